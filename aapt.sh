@@ -4,7 +4,7 @@ set -eu
 t=target; res=(-S src/main/res); pkgs=(com.freshchat.consumer.sdk)
 mkdir -p src/main/assets $t/classes $t/generated-sources/r $t/test-classes/com/android/tools
 for a in $t/aar/*.aar; do d=${a%.aar}/; rm -rf "$d"; unzip -qo "$a" -d "$d"
-  for j in "$d"classes.jar "$d"libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $t/classes -x 'META-INF/*'; done
+  for j in "$d"classes.jar "$d"libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d $t/classes -x 'META-INF/*' 2>/dev/null || true; done
   [ -d "$d"res ] && res+=(-S "$d"res)
   p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d"AndroidManifest.xml | head -1); [ -n "$p" ] && pkgs+=("$p")
 done

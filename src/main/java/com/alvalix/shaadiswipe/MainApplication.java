@@ -56,7 +56,8 @@ public class MainApplication extends Application {
 		// socket instance
 		{
 			try {
-				mSocket = IO.socket("https://socket-server.example");
+				// The system property shaadiswipe.chat points the app at another chat server.
+				mSocket = IO.socket(System.getProperty("shaadiswipe.chat", "https://socket-server.example"));
 			} catch (URISyntaxException e) {throw new RuntimeException(e);}
 		}
 		mInstance = this;

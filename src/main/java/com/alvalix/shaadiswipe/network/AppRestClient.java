@@ -21,7 +21,11 @@ public class AppRestClient {
      * 120 * 1000 = 120000 ms, a two-minute limit applied before every request.
      */
     private static final int DEFAULT_TIMEOUT = 120 * 1000;
-    private static final String BASE_URL = "https://backend.example";
+    /**
+     * The system property shaadiswipe.backend points the app at another backend, such as the
+     * stand-in on this machine.
+     */
+    private static final String BASE_URL = System.getProperty("shaadiswipe.backend", "https://backend.example");
 
 
     private final static String DEVELOPMENT_URL = "https://backend.example";

@@ -1,0 +1,74 @@
+package com.alvalix.shaadiswipe;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+/**
+ * What the tests share: waiting for the app's replies, and calls to the backend stand-in made the
+ * way another user's phone would make them.
+ */
+public class Helpers {
+
+    /**
+     * Runs the main looper, and its clock, until the condition holds; fails after 15 s.
+     */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(10);
+        }
+    }
+
+    /**
+     * A form request to the backend stand-in; the token header is sent when given.
+     */
+    public static JSONObject call(String path, String token, String... form) throws Exception {
+        StringBuilder body = new StringBuilder();
+        for (int i = 0; i < form.length; i += 2) {
+            body.append(i == 0 ? "" : "&").append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(System.getProperty("shaadiswipe.backend") + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        if (token != null) {
+            connection.setRequestProperty("token", token);
+        }
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        ByteArrayOutputStream reply = new ByteArrayOutputStream();
+        try (InputStream in = connection.getInputStream()) {
+            in.transferTo(reply);
+        }
+        return new JSONObject(reply.toString("UTF-8"));
+    }
+
+    /**
+     * Signs a new user in by phone and completes the profile; returns the sign-in reply, whose
+     * "token" and data[0]._id identify the user.
+     */
+    public static JSONObject completeUser(String phone, String name, String gender, String dob) throws Exception {
+        JSONObject signIn = call("/phoneSignin", null, "phone", phone);
+        String token = signIn.getString("token");
+        call("/api/editUser", token, "name", name, "gender", gender, "dob", dob, "religion", "Hindu",
+                "language", "Hindi, English", "hobbies", "Music", "familyValues", "Moderate", "aboutYou", "Hello");
+        return signIn;
+    }
+}
