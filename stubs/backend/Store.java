@@ -71,6 +71,9 @@ public class Store {
      * Signs in by phone, email or Facebook token; the first sign-in makes the user.
      */
     synchronized JsonObject signIn(String key, String value) {
+        if (value.trim().isEmpty()) {
+            return fail("Please give a phone number, email or account");
+        }
         JsonObject user = null;
         for (JsonObject candidate : users.values()) {
             if (!value.isEmpty() && value.equals(str(candidate, key))) {
