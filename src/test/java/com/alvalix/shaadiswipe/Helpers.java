@@ -7,10 +7,16 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.provider.Settings;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
+
+import com.alvalix.shaadiswipe.db.DatabaseHelper;
+import com.alvalix.shaadiswipe.models.SettingsDataModel;
+import com.alvalix.shaadiswipe.network.ResponseParser;
+import com.alvalix.shaadiswipe.network.UserHelper;
 
 import org.json.JSONObject;
 
@@ -29,6 +35,8 @@ import java.util.concurrent.Callable;
  * way another user's phone would make them.
  */
 public class Helpers {
+    /** A one-pixel PNG, as base64. */
+    public static final String PHOTO = "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mP8z8DwHwAFBQIAX8jx0gAAAABJRU5ErkJggg==";
 
     /**
      * Grants the permissions that the app asks for and puts the device on a connected Wi-Fi
@@ -38,6 +46,7 @@ public class Helpers {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_NETWORK_STATE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.RECEIVE_SMS, Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ConnectivityManager manager = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -87,14 +96,44 @@ public class Helpers {
     }
 
     /**
-     * Signs a new user in by phone and completes the profile; returns the sign-in reply, whose
+     * Signs a new user in by phone and completes the profile with a photo; returns the sign-in reply, whose
      * "token" and data[0]._id identify the user.
      */
-    public static JSONObject completeUser(String phone, String name, String gender, String dob) throws Exception {
+    public static JSONObject completeUser(String phone, String name, String gender, String dob, String religion) throws Exception {
         JSONObject signIn = call("/phoneSignin", null, "phone", phone);
         String token = signIn.getString("token");
-        call("/api/editUser", token, "name", name, "gender", gender, "dob", dob, "religion", "Hindu",
+        call("/api/editUser", token, "name", name, "gender", gender, "dob", dob, "religion", religion,
                 "language", "Hindi, English", "hobbies", "Music", "familyValues", "Moderate", "aboutYou", "Hello");
+        call("/api/uploadPhoto", token, "file", PHOTO);
         return signIn;
+    }
+
+    /**
+     * Makes a user with a complete profile and signs the app in as that user, as LoginActivity
+     * leaves it: the session, the local record and settings that show every gender and age of
+     * the user's religion, so each test sees only the users it makes.
+     */
+    public static JSONObject signIn(String phone, String name, String gender, String dob, String religion) throws Exception {
+        String token = completeUser(phone, name, gender, dob, religion).getString("token");
+        JSONObject details = call("/api/viewDetails", token);
+        details.getJSONObject("data").put("token", token);
+        UserHelper.setRegistered(true);
+        UserHelper.setToken(token);
+        UserHelper.setUserId(details.getJSONObject("data").getString("_id"));
+        UserHelper.setUserType("basic");
+        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        db.addRecord(ResponseParser.parseUserdata(details));
+        SettingsDataModel settings = new SettingsDataModel();
+        settings.setUserID(UserHelper.getUserId());
+        settings.setShowMe("both");
+        settings.setAgeRange("18 - 99");
+        settings.setMinimumDistance("5km");
+        settings.setMaximumDistance("100km");
+        settings.setReligion(religion);
+        settings.setMaritalStatus("All");
+        settings.setLanguage("All");
+        db.addRecordSettings(settings);
+        call("/api/settings", token, "showMe", "both", "ageRange", "18 - 99", "religion", religion);
+        return details.getJSONObject("data");
     }
 }

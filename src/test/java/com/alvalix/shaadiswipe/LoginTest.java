@@ -62,7 +62,7 @@ public class LoginTest {
 
     @Test
     public void knownNumberWithCompleteProfileOpensMain() throws Exception {
-        Helpers.completeUser("+919000000002", "Asha", "Female", "01/02/1995");
+        Helpers.completeUser("+919000000002", "Asha", "Female", "01/02/1995", "Login");
         LoginActivity login = signInByPhone("+919000000002");
         Helpers.waitFor(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());

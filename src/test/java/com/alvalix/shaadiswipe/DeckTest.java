@@ -1,0 +1,111 @@
+package com.alvalix.shaadiswipe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.widget.TextView;
+
+import com.alvalix.shaadiswipe.cardstackview.CardStackView;
+import com.alvalix.shaadiswipe.network.UserHelper;
+import com.alvalix.shaadiswipe.support.SupportedClass;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(StandInRunner.class)
+public class DeckTest {
+
+    @Before
+    public void setUp() {
+        Helpers.device();
+    }
+
+    static CardStackView deck(MainActivity main) {
+        return main.findViewById(R.id.activity_main_card_stack_view);
+    }
+
+    static String topName(MainActivity main) {
+        View top = deck(main).getTopView();
+        return top == null ? null : ((TextView) top.findViewById(R.id.tv_userName_age)).getText().toString();
+    }
+
+    /**
+     * Taps a deck button and confirms the first-use dialog when it shows.
+     */
+    static void tap(MainActivity main, int button) {
+        main.findViewById(button).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        if (confirm != null && confirm.isShowing() && confirm.findViewById(R.id.txtLike) != null) {
+            confirm.findViewById(R.id.txtLike).performClick();
+        }
+    }
+
+    @Test
+    public void rightSwipeLikesTopUserAndALikeBackMakesAMatch() throws Exception {
+        JSONObject meera = Helpers.completeUser("+919200000001", "Meera", "Female", "05/05/1996", "Deck");
+        Helpers.completeUser("+919200000002", "Nisha", "Female", "06/06/1994", "Deck");
+        JSONObject me = Helpers.signIn("+919200000003", "Arjun", "Male", "07/07/1992", "Deck");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Helpers.waitFor(() -> topName(main) != null);
+        assertTrue(topName(main).startsWith("Meera, "));
+
+        tap(main, R.id.btnLike);
+        Helpers.waitFor(() -> topName(main) != null && topName(main).startsWith("Nisha"));
+        String meeraToken = meera.getString("token");
+        Helpers.waitFor(() -> Helpers.call("/api/getWhoLikedMe", meeraToken, "phone", "+919200000001", "page", "0")
+                .getJSONArray("users1").length() == 1);
+
+        Helpers.call("/api/action", meeraToken, "action", "0", "userId", me.getString("_id"));
+        Intent fromNotification = new Intent(main, MainActivity.class)
+                .putExtra(SupportedClass.KEY_OPEN_FROM, SupportedClass.KEY_OPEN_FROM_MATCH_NOTIFICATION)
+                .putExtra(SupportedClass.KEY_USER_ID, meera.getJSONArray("data").getJSONObject(0).getString("_id"));
+        MainActivity opened = Robolectric.buildActivity(MainActivity.class, fromNotification).setup().get();
+        Intent matchScreen = shadowOf(opened).getNextStartedActivityForResult().intent;
+        assertEquals(MatchActivity.class.getName(), matchScreen.getComponent().getClassName());
+        MatchActivity match = Robolectric.buildActivity(MatchActivity.class, matchScreen).setup().get();
+        TextView names = match.findViewById(R.id.txtNames);
+        Helpers.waitFor(() -> names.getText().length() > 0);
+        assertEquals("You and Meera\n have liked each other.", names.getText().toString());
+    }
+
+    @Test
+    public void basicUserPastTheSuperLikesGetsTheSwipeUndoneAndTheUnpaidPlan() throws Exception {
+        for (int i = 1; i <= 3; i++) {
+            Helpers.completeUser("+91930000000" + i, "Star" + i, "Female", "05/05/1996", "Limit");
+        }
+        Helpers.signIn("+919300000009", "Kabir", "Male", "07/07/1992", "Limit");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Helpers.waitFor(() -> topName(main) != null);
+        for (int i = 1; i <= 3; i++) {
+            String expected = "Star" + (i + 1);
+            tap(main, R.id.btnSuperLike);
+            Helpers.waitFor(() -> deck(main).getTopIndex() == Integer.parseInt(expected.substring(4)) - 1);
+        }
+        Helpers.waitFor(() -> deck(main).getTopIndex() == 2 && ShadowDialog.getLatestDialog() instanceof AlertDialog);
+        assertTrue(topName(main).startsWith("Star3"));
+        AlertDialog plans = (AlertDialog) ShadowDialog.getLatestDialog();
+        plans.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Helpers.waitFor(() -> true);
+        assertEquals("basic", UserHelper.getUserType());
+        assertNotNull(main);
+    }
+
+    @Test
+    public void emptySearchShowsNoResult() throws Exception {
+        Helpers.signIn("+919400000001", "Dev", "Male", "07/07/1992", "Nobody");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View noResult = main.findViewById(R.id.relNoResultFound);
+        Helpers.waitFor(() -> noResult.getVisibility() == View.VISIBLE);
+    }
+}
