@@ -1,0 +1,196 @@
+package com.alvalix.shaadiswipe;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.alvalix.shaadiswipe.custom.PredicateLayout;
+import com.alvalix.shaadiswipe.db.DatabaseHelper;
+import com.alvalix.shaadiswipe.models.UserDataModel;
+import com.alvalix.shaadiswipe.network.ResponseParser;
+import com.alvalix.shaadiswipe.network.UserHelper;
+import com.alvalix.shaadiswipe.other.RangeSeekBar;
+import com.alvalix.shaadiswipe.support.SupportedClass;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+@RunWith(StandInRunner.class)
+public class ProfileTest {
+
+    @Before
+    public void setUp() {
+        Helpers.device();
+    }
+
+    static void clickRow(RecyclerView list, int row) {
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(row).performClick();
+    }
+
+    static UserProfileActivity openFromCard(JSONObject user) throws Exception {
+        JSONObject reply = new JSONObject().put("data", user);
+        Intent intent = new Intent().putExtra(SupportedClass.KEY_OPEN_FROM, SupportedClass.KEY_OPEN_FROM_CARD)
+                .putExtra(SupportedClass.KEY_NAME, ResponseParser.parseUserdata(reply));
+        return Robolectric.buildActivity(UserProfileActivity.class, intent).setup().get();
+    }
+
+    static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Picks an entry (0 report, 1 block) of the profile's option menu, then the first reason.
+     */
+    static void chooseFromProfileMenu(UserProfileActivity profile, int item) {
+        profile.findViewById(R.id.ivOptionProfile).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView entries = findList(popup.getContentView());
+        entries.measure(0, 0);
+        entries.layout(0, 0, 480, 800);
+        entries.performItemClick(entries.getChildAt(item), item, item);
+        clickRow(ShadowDialog.getLatestDialog().findViewById(R.id.recycler_report), 1);
+    }
+
+    @Test
+    public void profileTabShowsStoredUserAndPlusOnlyForBasic() throws Exception {
+        Helpers.signIn("+919700000001", "Sunil", "Male", "07/07/1992", "Tab");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertTrue(((TextView) main.findViewById(R.id.tv_profile_name_age)).getText().toString().startsWith("Sunil"));
+        assertEquals(View.VISIBLE, main.findViewById(R.id.tv_get_shaadiswipe_plus).getVisibility());
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals(View.VISIBLE, settings.findViewById(R.id.cardBtnPlus).getVisibility());
+
+        UserHelper.setUserType("plus");
+        MainActivity paid = Robolectric.buildActivity(MainActivity.class).setup().get();
+        assertEquals(View.GONE, paid.findViewById(R.id.tv_get_shaadiswipe_plus).getVisibility());
+        SettingActivity paidSettings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals(View.GONE, paidSettings.findViewById(R.id.cardBtnPlus).getVisibility());
+    }
+
+    @Test
+    public void cardProfileShowsFieldsAndLanguagesAndReportReachesTheBackend() throws Exception {
+        JSONObject lata = Helpers.completeUser("+919700000002", "Lata", "Female", "05/05/1996", "Report");
+        JSONObject me = Helpers.signIn("+919700000003", "Mohan", "Male", "07/07/1992", "Report");
+        String lataId = lata.getJSONArray("data").getJSONObject(0).getString("_id");
+        JSONObject lataNow = Helpers.call("/api/admin/userById/" + lataId, me.getString("token")).getJSONObject("data");
+        UserProfileActivity profile = openFromCard(lataNow);
+        assertTrue(((TextView) profile.findViewById(R.id.tv_userName_age)).getText().toString().startsWith("Lata, "));
+        assertEquals("Report", ((TextView) profile.findViewById(R.id.ctv_religion)).getText().toString());
+        PredicateLayout languages = profile.findViewById(R.id.predLayout);
+        assertEquals(2, languages.getChildCount());
+
+        chooseFromProfileMenu(profile, 0);
+        Helpers.waitFor(profile::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(profile).getResultCode());
+        JSONArray reports = Helpers.call("/api/admin/createreport", me.getString("token")).getJSONArray("data");
+        JSONObject last = reports.getJSONObject(reports.length() - 1);
+        assertEquals(lataId, last.getString("receiver"));
+        assertEquals("Inappropriate messages", last.getString("reason"));
+    }
+
+    @Test
+    public void blockReachesTheBackendAndHidesTheUser() throws Exception {
+        JSONObject uma = Helpers.completeUser("+919700000004", "Uma", "Female", "05/05/1996", "Block");
+        JSONObject me = Helpers.signIn("+919700000005", "Hari", "Male", "07/07/1992", "Block");
+        String umaId = uma.getJSONArray("data").getJSONObject(0).getString("_id");
+        UserProfileActivity profile = openFromCard(Helpers.call("/api/admin/userById/" + umaId, me.getString("token")).getJSONObject("data"));
+        chooseFromProfileMenu(profile, 1);
+        Helpers.waitFor(profile::isFinishing);
+        assertEquals(0, Helpers.call("/api/search", me.getString("token"), "page", "1").getJSONArray("data").length());
+    }
+
+    @Test
+    public void photoAddedAndDeletedInEditInfoChangeBackendAndLocalRecord() throws Exception {
+        JSONObject me = Helpers.signIn("+919700000006", "Neha", "Female", "05/05/1996", "Photos");
+        String firstPhoto = me.getJSONArray("imgData").getJSONObject(0).getString("_id");
+        EditInfoActivity edit = Robolectric.buildActivity(EditInfoActivity.class).setup().get();
+
+        edit.findViewById(R.id.imgEditLeft1).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ListView sources = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        sources.performItemClick(sources.getAdapter().getView(1, null, sources), 1, 1);
+        Intent gallery = shadowOf(edit).getNextStartedActivityForResult().intent;
+        File picked = new File(edit.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Helpers.waitFor(() -> Helpers.call("/api/viewDetails", UserHelper.getToken()).getJSONObject("data").getJSONArray("imgData").length() == 2);
+
+        Helpers.waitFor(() -> true);
+        edit.findViewById(R.id.imgEditMid).performClick();
+        Helpers.waitFor(() -> Helpers.call("/api/viewDetails", UserHelper.getToken()).getJSONObject("data").getJSONArray("imgData").length() == 1);
+        Helpers.waitFor(() -> new DatabaseHelper(edit).getUpdatedRecords(UserHelper.getUserId()).getImgDataList().size() == 1);
+        UserDataModel local = new DatabaseHelper(edit).getUpdatedRecords(UserHelper.getUserId());
+        assertFalse(local.getImgDataList().get(0).get_id().equals(firstPhoto));
+    }
+
+    @Test
+    public void savedAgeRangeIsSentAndKept() throws Exception {
+        Helpers.signIn("+919700000007", "Anil", "Male", "07/07/1992", "Settings");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().visible().get();
+        RangeSeekBar age = settings.findViewById(R.id.sbAge);
+        long now = SystemClock.uptimeMillis();
+        float y = age.getHeight() / 2f;
+        age.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 0, y, 0));
+        age.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_MOVE, age.getWidth() * 0.1f, y, 0));
+        age.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, age.getWidth() * 0.1f, y, 0));
+        String range = ((TextView) settings.findViewById(R.id.ctv_range)).getText().toString();
+        assertFalse(range.startsWith("18 - "));
+        settings.findViewById(R.id.ivSaveData).performClick();
+        Helpers.waitFor(settings::isFinishing);
+        assertEquals(range, Helpers.call("/api/getsettings", UserHelper.getToken()).getJSONObject("data").getString("ageRange"));
+        assertEquals(range, new DatabaseHelper(settings).getUserSetting(UserHelper.getUserId()).getAgeRange());
+    }
+
+    @Test
+    public void logoutClearsSessionAndOpensLogin() throws Exception {
+        Helpers.signIn("+919700000008", "Gita", "Female", "05/05/1996", "Logout");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.ctv_logout_account).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btn_ok).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(UserHelper.isRegistered());
+        assertEquals("", UserHelper.getToken());
+    }
+}
