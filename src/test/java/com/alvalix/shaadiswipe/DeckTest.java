@@ -8,11 +8,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.alvalix.shaadiswipe.cardstackview.CardStackView;
+import com.alvalix.shaadiswipe.fragment.UserListFragment2;
+import com.alvalix.shaadiswipe.models.UserDataModel;
 import com.alvalix.shaadiswipe.network.UserHelper;
 import com.alvalix.shaadiswipe.support.SupportedClass;
 
@@ -107,5 +111,34 @@ public class DeckTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         View noResult = main.findViewById(R.id.relNoResultFound);
         Helpers.waitFor(() -> noResult.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void userListPagesOnScrollingAndARowOpensThatProfile() throws Exception {
+        for (int i = 10; i < 35; i++) {
+            Helpers.completeUser("+9194100000" + i, "Member" + i, "Female", "05/05/1996", "List");
+        }
+        Helpers.signIn("+919410000099", "Raj", "Male", "07/07/1992", "List");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = null;
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof UserListFragment2) {
+                list = tab.getView().findViewById(R.id.recycler_view);
+            }
+        }
+        RecyclerView users = list;
+        Helpers.waitFor(() -> users.getAdapter() != null && users.getAdapter().getItemCount() == 24);
+        list.scrollToPosition(23);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 800);
+        Helpers.waitFor(() -> users.getAdapter().getItemCount() == 30);
+
+        list.scrollToPosition(0);
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(0).performClick();
+        Intent profile = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(UserProfileActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals("openFromUserList", profile.getStringExtra(SupportedClass.KEY_OPEN_FROM));
+        assertEquals("Member10", ((UserDataModel) profile.getSerializableExtra(SupportedClass.KEY_NAME)).getName());
     }
 }

@@ -154,9 +154,9 @@ public class ProfileTest {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        Helpers.waitFor(() -> Helpers.call("/api/viewDetails", UserHelper.getToken()).getJSONObject("data").getJSONArray("imgData").length() == 2);
+        Helpers.waitFor(() -> edit.imageModels.size() == 2);
+        assertEquals(2, Helpers.call("/api/viewDetails", UserHelper.getToken()).getJSONObject("data").getJSONArray("imgData").length());
 
-        Helpers.waitFor(() -> true);
         edit.findViewById(R.id.imgEditMid).performClick();
         Helpers.waitFor(() -> Helpers.call("/api/viewDetails", UserHelper.getToken()).getJSONObject("data").getJSONArray("imgData").length() == 1);
         Helpers.waitFor(() -> new DatabaseHelper(edit).getUpdatedRecords(UserHelper.getUserId()).getImgDataList().size() == 1);

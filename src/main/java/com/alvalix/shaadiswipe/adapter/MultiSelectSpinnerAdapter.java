@@ -41,6 +41,8 @@ public class MultiSelectSpinnerAdapter extends BaseAdapter implements Filterable
         Log.d("choosedata", choosedata);
         // choosedata is split on commas, trimming spaces around them: "A , B,C" gives A, B and C.
         selectedString.addAll(new ArrayList<String>(Arrays.asList(choosedata.split("\\s*,\\s*"))));
+        // An empty choosedata splits into one empty string, which is no item.
+        selectedString.remove("");
         checkSelectAllCheckMark();
         Log.d("choosedata size", selectedString.size() + "");
         mInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
