@@ -159,9 +159,9 @@ public class ProfileTest {
 
         edit.findViewById(R.id.imgEditMid).performClick();
         Helpers.waitFor(() -> Helpers.call("/api/viewDetails", UserHelper.getToken()).getJSONObject("data").getJSONArray("imgData").length() == 1);
-        Helpers.waitFor(() -> new DatabaseHelper(edit).getUpdatedRecords(UserHelper.getUserId()).getImgDataList().size() == 1);
+        Helpers.waitFor(() -> !new DatabaseHelper(edit).getUpdatedRecords(UserHelper.getUserId()).getImgDataList().get(0).get_id().equals(firstPhoto));
         UserDataModel local = new DatabaseHelper(edit).getUpdatedRecords(UserHelper.getUserId());
-        assertFalse(local.getImgDataList().get(0).get_id().equals(firstPhoto));
+        assertEquals(1, local.getImgDataList().size());
     }
 
     @Test
