@@ -1,7 +1,7 @@
 package com.alvalix.shaadiswipe;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alvalix.shaadiswipe.cardstackview.CardStackView;
@@ -26,6 +27,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import instamojo.library.InstamojoPay;
 
 @RunWith(StandInRunner.class)
 public class DeckTest {
@@ -101,8 +105,8 @@ public class DeckTest {
         AlertDialog plans = (AlertDialog) ShadowDialog.getLatestDialog();
         plans.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Helpers.waitFor(() -> true);
+        assertEquals("Billing is not available", ShadowToast.getTextOfLatestToast());
         assertEquals("basic", UserHelper.getUserType());
-        assertNotNull(main);
     }
 
     @Test
@@ -140,5 +144,33 @@ public class DeckTest {
         assertEquals(UserProfileActivity.class.getName(), profile.getComponent().getClassName());
         assertEquals("openFromUserList", profile.getStringExtra(SupportedClass.KEY_OPEN_FROM));
         assertEquals("Member10", ((UserDataModel) profile.getSerializableExtra(SupportedClass.KEY_NAME)).getName());
+    }
+
+    @Test
+    public void cardPaymentFailsUnlessATestSetsOneThenThePlanIsPaid() throws Exception {
+        Helpers.signIn("+919420000001", "Sameer", "Male", "07/07/1992", "Pay");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.proceedSubscription();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        Helpers.waitFor(() -> true);
+        Intent payScreen = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(InstaMojoActivity.class.getName(), payScreen.getComponent().getClassName());
+        InstaMojoActivity pay = Robolectric.buildActivity(InstaMojoActivity.class, payScreen).setup().get();
+        ((EditText) pay.findViewById(R.id.userEmaillayout).findViewById(R.id.et_view)).setText("sameer@example.com");
+        pay.findViewById(R.id.tvPay).performClick();
+        Helpers.waitFor(() -> ShadowToast.getLatestToast() != null);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Failed"));
+        assertFalse(pay.isFinishing());
+
+        InstamojoPay.setTestPaymentResponse("Payment received");
+        try {
+            pay.findViewById(R.id.tvPay).performClick();
+            Helpers.waitFor(pay::isFinishing);
+        } finally {
+            InstamojoPay.setTestPaymentResponse(null);
+        }
+        shadowOf(main).receiveResult(payScreen, shadowOf(pay).getResultCode(), shadowOf(pay).getResultIntent());
+        Helpers.waitFor(() -> UserHelper.getUserType().equals("plus"));
+        assertEquals("plus", Helpers.call("/api/viewDetails", UserHelper.getToken()).getJSONObject("data").getString("user_type"));
     }
 }

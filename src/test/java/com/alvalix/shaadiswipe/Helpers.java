@@ -60,17 +60,18 @@ public class Helpers {
     }
 
     /**
-     * Runs the main looper, and its clock, until the condition holds; fails after 15 s.
+     * Runs the main looper, and its clock, at least once and until the condition holds; fails
+     * after 15 s.
      */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 15000;
-        while (!condition.call()) {
+        do {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
             }
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
-        }
+        } while (!condition.call());
     }
 
     /**

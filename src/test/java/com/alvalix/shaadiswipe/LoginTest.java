@@ -12,7 +12,13 @@ import android.content.Intent;
 
 import com.alvalix.shaadiswipe.db.DatabaseHelper;
 import com.alvalix.shaadiswipe.network.UserHelper;
+import com.facebook.AccessToken;
 import com.facebook.accountkit.ui.AccountKitActivity;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.SignInActivity;
+
+import org.json.JSONObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,8 +36,10 @@ public class LoginTest {
     }
 
     @After
-    public void signOutOfPhoneScreen() {
+    public void signOutOfTheSignInScreens() {
         AccountKitActivity.phoneNumber = null;
+        AccessToken.setCurrentAccessToken(null);
+        GoogleSignIn.account = null;
     }
 
     /**
@@ -84,5 +92,31 @@ public class LoginTest {
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
         assertFalse(UserHelper.isRegistered());
+    }
+
+    @Test
+    public void facebookSignInOfACompleteProfileKeepsItsSettingsAndOpensMain() throws Exception {
+        JSONObject first = Helpers.call("/signin", null, "accessToken", "fb-token-7");
+        String token = first.getString("token");
+        Helpers.call("/api/editUser", token, "name", "Farah", "gender", "Female", "familyValues", "Liberal", "hobbies", "Art");
+        Helpers.call("/api/settings", token, "ageRange", "24 - 32", "showMe", "male");
+        AccessToken.setCurrentAccessToken(new AccessToken("fb-token-7",
+                new JSONObject().put("id", "1007").put("name", "Farah").put("email", "farah@example.com")));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.btnFacebook).performClick();
+        Helpers.waitForStart(login, MainActivity.class);
+        assertEquals("24 - 32", new DatabaseHelper(login).getUserSetting(UserHelper.getUserId()).getAgeRange());
+    }
+
+    @Test
+    public void googleSignInOfANewAccountOpensSignUp() throws Exception {
+        GoogleSignIn.account = new GoogleSignInAccount("new.person@example.com");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.findViewById(R.id.sign_in_button).performClick();
+        Intent picker = shadowOf(login).getNextStartedActivity();
+        Activity google = Robolectric.buildActivity(SignInActivity.class, picker).setup().get();
+        shadowOf(login).receiveResult(picker, shadowOf(google).getResultCode(), shadowOf(google).getResultIntent());
+        Helpers.waitForStart(login, SignUpDetailActivity.class);
+        assertTrue(UserHelper.isRegistered());
     }
 }
