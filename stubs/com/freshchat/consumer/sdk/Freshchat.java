@@ -40,10 +40,6 @@ public class Freshchat {
         pushToken = token;
     }
 
-    public String getPushRegistrationToken() {
-        return pushToken;
-    }
-
     public static boolean isFreshchatNotification(RemoteMessage message) {
         return "freshchat".equals(message.getData().get("source"));
     }

@@ -28,8 +28,4 @@ public class FreshchatUser {
         this.phone = phone;
         return this;
     }
-
-    public String getFirstName() {
-        return firstName;
-    }
 }

@@ -36,11 +36,11 @@ import cz.msebera.android.httpclient.Header;
  * a tapped notification opens the chat or the match screen.
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener {
-    public static int USERPROFILE_ACTIVITY_REQUEST_CODE = 2001;
-    public static int USERLIST_ACTIVITY_REQUEST_CODE = 2002;
-    public static int CHAT_ACTIVITY_REQUEST_CODE = 2003;
-    public static int RESULT_CODE_SETTING_ACTIVITY = 2004;
-    public static int MATCH_ACTIVITY_REQUEST_CODE = 2005;
+    public static final int USERPROFILE_ACTIVITY_REQUEST_CODE = 2001;
+    public static final int USERLIST_ACTIVITY_REQUEST_CODE = 2002;
+    public static final int CHAT_ACTIVITY_REQUEST_CODE = 2003;
+    public static final int RESULT_CODE_SETTING_ACTIVITY = 2004;
+    public static final int MATCH_ACTIVITY_REQUEST_CODE = 2005;
 
     ViewPager viewPagerMain;
     CustomTextView[] tabs;

@@ -22,15 +22,8 @@ public class ChatListModel implements Serializable {
         return connectionUser;
     }
 
-    public void setConnectionUser(UserDataModel connectionUser) {
-        this.connectionUser = connectionUser;
-    }
-
     public Message getLastMsg() {
         return lastMsg;
     }
 
-    public void setLastMsg(Message lastMsg) {
-        this.lastMsg = lastMsg;
-    }
 }

@@ -65,10 +65,6 @@ public class UserDataModel implements Serializable {
         return userId;
     }
 
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
     public String getName() {
         return name;
     }
@@ -313,48 +309,24 @@ public class UserDataModel implements Serializable {
         return distance;
     }
 
-    public void setDistance(String distance) {
-        this.distance = distance;
-    }
-
     public String getLastlikedate() {
         return lastlikedate;
-    }
-
-    public void setLastlikedate(String lastlikedate) {
-        this.lastlikedate = lastlikedate;
     }
 
     public String getUser_type() {
         return user_type;
     }
 
-    public void setUser_type(String user_type) {
-        this.user_type = user_type;
-    }
-
     public int getNumberoflikes() {
         return numberoflikes;
-    }
-
-    public void setNumberoflikes(int numberoflikes) {
-        this.numberoflikes = numberoflikes;
     }
 
     public int getNumberofsuperlike() {
         return numberofsuperlike;
     }
 
-    public void setNumberofsuperlike(int numberofsuperlike) {
-        this.numberofsuperlike = numberofsuperlike;
-    }
-
     public ImageModel getImage() {
         return image;
-    }
-
-    public void setImage(ImageModel image) {
-        this.image = image;
     }
 
     public String getImgData() {

@@ -33,14 +33,6 @@ public class RangeSeekBar extends View {
         selectedMaxValue = absoluteMaxValue;
     }
 
-    public int getSelectedMinValue() {
-        return selectedMinValue;
-    }
-
-    public int getSelectedMaxValue() {
-        return selectedMaxValue;
-    }
-
     public void setSelectedMinValue(int value) {
         selectedMinValue = Math.max(absoluteMinValue, Math.min(value, selectedMaxValue));
         invalidate();
