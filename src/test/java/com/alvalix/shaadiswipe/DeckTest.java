@@ -17,8 +17,10 @@ import android.widget.TextView;
 
 import com.alvalix.shaadiswipe.cardstackview.CardStackView;
 import com.alvalix.shaadiswipe.fragment.UserListFragment2;
+import com.alvalix.shaadiswipe.models.ChatListModel;
 import com.alvalix.shaadiswipe.models.UserDataModel;
 import com.alvalix.shaadiswipe.network.UserHelper;
+import com.alvalix.shaadiswipe.support.Constants;
 import com.alvalix.shaadiswipe.support.SupportedClass;
 
 import org.json.JSONObject;
@@ -85,6 +87,11 @@ public class DeckTest {
         TextView names = match.findViewById(R.id.txtNames);
         Helpers.waitFor(() -> names.getText().length() > 0);
         assertEquals("You and Meera\n have liked each other.", names.getText().toString());
+
+        match.findViewById(R.id.btnSendMsg).performClick();
+        shadowOf(opened).receiveResult(matchScreen, shadowOf(match).getResultCode(), shadowOf(match).getResultIntent());
+        Intent chat = Helpers.waitForStart(opened, ChatActivity.class);
+        assertEquals("Meera", ((ChatListModel) chat.getSerializableExtra(Constants.KEY_DATA)).getConnectionUser().getName());
     }
 
     @Test
