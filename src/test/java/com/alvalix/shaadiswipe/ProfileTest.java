@@ -17,6 +17,8 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
+import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -192,5 +194,47 @@ public class ProfileTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         assertFalse(UserHelper.isRegistered());
         assertEquals("", UserHelper.getToken());
+    }
+
+    @Test
+    public void ownProfileEditIsSavedAndTheProfileRefreshes() throws Exception {
+        Helpers.signIn("+919700000009", "Kamal", "Male", "07/07/1992", "Edit");
+        UserProfileActivity own = Robolectric.buildActivity(UserProfileActivity.class).setup().get();
+        own.findViewById(R.id.fb_editProfile).performClick();
+        Intent editIntent = shadowOf(own).getNextStartedActivityForResult().intent;
+        EditInfoActivity edit = Robolectric.buildActivity(EditInfoActivity.class, editIntent).setup().get();
+        ((EditText) edit.findViewById(R.id.et_edit_profession)).setText("Architect");
+        edit.findViewById(R.id.ivSaveData).performClick();
+        Helpers.waitFor(edit::isFinishing);
+        assertEquals("Architect", Helpers.call("/api/viewDetails", UserHelper.getToken()).getJSONObject("data").getString("profession"));
+
+        shadowOf(own).receiveResult(editIntent, Activity.RESULT_OK, null);
+        TextView profession = own.findViewById(R.id.ctv_profession);
+        Helpers.waitFor(() -> profession.getText().toString().equals("Architect"));
+    }
+
+    @Test
+    public void deactivateDeletesTheAccountAndOpensLogin() throws Exception {
+        Helpers.signIn("+919700000010", "Rekha", "Female", "05/05/1996", "Deactivate");
+        String token = UserHelper.getToken();
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.ctv_deactivate_account).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        Helpers.waitForStart(settings, LoginActivity.class);
+        assertFalse(UserHelper.isRegistered());
+        assertEquals(0, Helpers.call("/api/viewDetails", token).getInt("status"));
+    }
+
+    @Test
+    public void legalPageOpensItsLinkAndContactUsOpens() throws Exception {
+        Helpers.signIn("+919700000011", "Omar", "Male", "07/07/1992", "Legal");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.privacyPolicy(null);
+        Intent page = shadowOf(settings).getNextStartedActivity();
+        WebViewActivity web = Robolectric.buildActivity(WebViewActivity.class, page).setup().get();
+        assertEquals(web.getString(R.string.txt_privacy_policy_link), shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
+        settings.onClickContactUs(null);
+        Intent contact = shadowOf(settings).getNextStartedActivity();
+        Robolectric.buildActivity(ContactUsActivity.class, contact).setup();
     }
 }
