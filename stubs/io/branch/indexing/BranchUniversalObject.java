@@ -17,7 +17,6 @@ import java.util.Map;
 public class BranchUniversalObject {
     private final HashMap<String, String> metadata = new HashMap<>();
     private String canonicalIdentifier = "";
-    private String imageUrl = "";
 
     public BranchUniversalObject setCanonicalIdentifier(String canonicalIdentifier) {
         this.canonicalIdentifier = canonicalIdentifier;
@@ -33,8 +32,8 @@ public class BranchUniversalObject {
         return this;
     }
 
+    /** The preview image is for Branch's link page, which can't be had. */
     public BranchUniversalObject setContentImageUrl(String imageUrl) {
-        this.imageUrl = imageUrl;
         return this;
     }
 

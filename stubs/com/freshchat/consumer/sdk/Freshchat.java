@@ -8,14 +8,12 @@ import com.google.firebase.messaging.RemoteMessage;
 
 /**
  * Stand-in for the Freshchat support-chat SDK. Its servers can't be had here: it keeps the
- * configuration, the user and the push token, takes the pushes marked as its own, and
- * showConversations opens the app's contact screen in place of the support conversation.
+ * user, takes the pushes marked as its own, and showConversations opens the app's contact screen
+ * in place of the support conversation; the configuration and push token have nowhere to go.
  */
 public class Freshchat {
     private static Freshchat instance;
-    private FreshchatConfig config;
     private FreshchatUser user = new FreshchatUser();
-    private String pushToken;
 
     public static synchronized Freshchat getInstance(Context context) {
         if (instance == null) {
@@ -25,7 +23,6 @@ public class Freshchat {
     }
 
     public void init(FreshchatConfig config) {
-        this.config = config;
     }
 
     public FreshchatUser getUser() {
@@ -37,7 +34,6 @@ public class Freshchat {
     }
 
     public void setPushRegistrationToken(String token) {
-        pushToken = token;
     }
 
     public static boolean isFreshchatNotification(RemoteMessage message) {
