@@ -81,7 +81,7 @@ public class BackendServer {
                 return Store.fail("User not found");
             }
             JsonObject reply = Store.ok("User");
-            reply.add("data", other);
+            reply.add("data", Store.seenBy(user, other));
             return reply;
         }
         switch (path) {
@@ -93,9 +93,9 @@ public class BackendServer {
                 return reply;
             }
             case "/api/search":
-                return store.search(user, Integer.parseInt(required(form, "page")), 1, 10, true);
+                return store.search(user, Integer.parseInt(required(form, "page")), 1, 10);
             case "/api/getUserList":
-                return store.search(user, Integer.parseInt(required(form, "page")), 0, 20, true);
+                return store.search(user, Integer.parseInt(required(form, "page")), 0, 20);
             case "/api/action":
                 return store.act(user, Integer.parseInt(required(form, "action")), required(form, "userId"));
             case "/api/getWhoLikedMe":

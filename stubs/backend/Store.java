@@ -46,6 +46,8 @@ public class Store {
     final Map<String, JsonObject> connections = new LinkedHashMap<>();
     final List<JsonObject> messages = new ArrayList<>();
     final Set<String> blocks = new HashSet<>();
+    /** For each viewer and list, the users already acted on when its first page was served. */
+    final Map<String, Set<String>> actedBeforeFirstPage = new HashMap<>();
     final JsonArray reports = new JsonArray();
 
     static String newId() {
@@ -221,19 +223,23 @@ public class Store {
     }
 
     /**
-     * Whether the settings let the user see the other: the gender shown, the age range and the
-     * religions, leaving out blocked users and, when unseenOnly, those already acted on.
+     * Whether the settings let the user see the other: the gender shown, the age range, the
+     * religions and, where both have coordinates, the distance range, leaving out blocked users.
      */
-    private boolean admits(JsonObject user, JsonObject other, boolean unseenOnly) {
+    private boolean admits(JsonObject user, JsonObject other) {
         String id = str(user, "_id");
         String otherId = str(other, "_id");
-        if (id.equals(otherId) || blocked(id, otherId) || str(other, "familyValues").isEmpty()
-                || (unseenOnly && action(id, otherId) != null)) {
+        if (id.equals(otherId) || blocked(id, otherId) || str(other, "familyValues").isEmpty()) {
             return false;
         }
         JsonObject mine = settings.get(id);
         if (mine == null) {
             return true;
+        }
+        String distance = distance(user, other);
+        if (!distance.isEmpty() && (Integer.parseInt(distance) < kilometres(str(mine, "minimumDistance"), 0)
+                || Integer.parseInt(distance) > kilometres(str(mine, "maximumDistance"), Integer.MAX_VALUE))) {
+            return false;
         }
         String showMe = str(mine, "showMe");
         if (!showMe.isEmpty() && !showMe.equalsIgnoreCase("both") && !showMe.equalsIgnoreCase(str(other, "gender"))) {
@@ -258,19 +264,60 @@ public class Store {
     }
 
     /**
-     * One page of the users that the settings admit; page numbers start at first.
+     * The distance in whole km between two users' coordinates; blank when either has none.
      */
-    synchronized JsonObject search(JsonObject user, int page, int first, int perPage, boolean unseenOnly) {
+    static String distance(JsonObject a, JsonObject b) {
+        try {
+            double lat1 = Math.toRadians(Double.parseDouble(str(a, "locationLatitude")));
+            double lat2 = Math.toRadians(Double.parseDouble(str(b, "locationLatitude")));
+            double dLon = Math.toRadians(Double.parseDouble(str(b, "locationLongitude")) - Double.parseDouble(str(a, "locationLongitude")));
+            double h = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLon / 2), 2);
+            return String.valueOf(Math.round(2 * 6371 * Math.asin(Math.sqrt(h))));
+        } catch (NumberFormatException e) {
+            return "";
+        }
+    }
+
+    /**
+     * The km of a setting such as "100km"; the fallback when it has none.
+     */
+    static int kilometres(String setting, int fallback) {
+        String digits = setting.replaceAll("\\D", "");
+        return digits.isEmpty() ? fallback : Integer.parseInt(digits);
+    }
+
+    /**
+     * A copy of the other user as the viewer sees it, with the distance between them.
+     */
+    static JsonObject seenBy(JsonObject viewer, JsonObject other) {
+        JsonObject seen = other.deepCopy();
+        seen.addProperty("distance", distance(viewer, other));
+        return seen;
+    }
+
+    /**
+     * One page of the users that the settings admit; page numbers start at first. Pages stay where
+     * they stood when the first page was served: only the users acted on before then are left out
+     * of the count, and those acted on since are dropped from their page without shifting the next.
+     */
+    synchronized JsonObject search(JsonObject user, int page, int first, int perPage) {
+        String id = str(user, "_id");
+        String list = id + ":" + first;
+        if (page == first || !actedBeforeFirstPage.containsKey(list)) {
+            actedBeforeFirstPage.put(list, new HashSet<>(actions.getOrDefault(id, new HashMap<String, Integer>()).keySet()));
+        }
         List<JsonObject> admitted = new ArrayList<>();
         for (JsonObject other : users.values()) {
-            if (admits(user, other, unseenOnly)) {
+            if (admits(user, other) && !actedBeforeFirstPage.get(list).contains(str(other, "_id"))) {
                 admitted.add(other);
             }
         }
         JsonArray data = new JsonArray();
         int from = (page - first) * perPage;
         for (int i = Math.max(0, from); i < Math.min(admitted.size(), from + perPage); i++) {
-            data.add(admitted.get(i));
+            if (action(id, str(admitted.get(i), "_id")) == null) {
+                data.add(seenBy(user, admitted.get(i)));
+            }
         }
         JsonObject reply = ok("Users");
         reply.add("data", data);
@@ -366,7 +413,7 @@ public class Store {
             JsonObject item = new JsonObject();
             item.addProperty("_id", str(connection, "_id"));
             String otherId = str(connection, "user1").equals(id) ? str(connection, "user2") : str(connection, "user1");
-            item.add("connectionUser", users.get(otherId));
+            item.add("connectionUser", seenBy(user, users.get(otherId)));
             JsonObject last = null;
             for (JsonObject message : messages) {
                 if (str(message, "connectionId").equals(str(connection, "_id"))) {

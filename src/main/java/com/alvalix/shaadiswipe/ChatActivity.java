@@ -155,7 +155,13 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
                         progressbar.setVisibility(View.GONE);
                         JSONArray history = response.optJSONArray(ResponseParser.ATTRIBUTE_KEY_DATA);
                         if (history != null) {
-                            messages.addAll(0, ResponseParser.parselast10Messages(history));
+                            ArrayList<Message> earlier = ResponseParser.parselast10Messages(history);
+                            for (Message message : earlier) {
+                                if (message.getIs_read() == 0 && !message.getRecever().equalsIgnoreCase(chatListModel.getConnectionUser().get_id())) {
+                                    socket.emit(Constants.KEY_MARK_MESSAGE_READ, json(Constants.KEY_MESSAGE_ID, message.get_id()));
+                                }
+                            }
+                            messages.addAll(0, earlier);
                             chatAdapter.notifyDataSetChanged();
                             recyclerChat.scrollToPosition(Math.max(0, messages.size() - 1));
                         }

@@ -877,9 +877,10 @@ public class EditInfoActivity extends BaseActivity
                     super.onSuccess(statusCode, headers, response);
                     System.out.println("jsonresponseIMg::" + response);
                     ImageModel imageModel = ResponseParser.parseImagedata(response);
-                    // The server's record, including its id, is appended. A later delete of this
-                    // slot can then send the right id.
+                    // The server's record, including its id, is appended and kept locally, as the
+                    // delete path does. A later delete of this slot can then send the right id.
                     imageModels.add(imageModel);
+                    databaseHelper.updateRecordUserImage(SupportedClass.parseStringImage(imageModels), UserHelper.getUserId());
                     midleImage();
                     try {
                         if (finalI != imageSize) {

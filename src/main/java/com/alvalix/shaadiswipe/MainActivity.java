@@ -144,17 +144,30 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         });
     }
 
+    /**
+     * Sends a broadcast to the tabs once this screen has resumed: a result comes back before
+     * onResume, and the tabs listen only between onResume and onPause.
+     */
+    private void sendToTabs(final Intent broadcast) {
+        viewPagerMain.post(new Runnable() {
+            @Override
+            public void run() {
+                sendBroadcast(broadcast);
+            }
+        });
+    }
+
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == USERPROFILE_ACTIVITY_REQUEST_CODE || requestCode == USERLIST_ACTIVITY_REQUEST_CODE) {
-            sendBroadcast(new Intent(SupportedClass.SWIPE_SCREEN).putExtra(SupportedClass.SWIPE_REFRESH, resultCode == RESULT_OK));
+            sendToTabs(new Intent(SupportedClass.SWIPE_SCREEN).putExtra(SupportedClass.SWIPE_REFRESH, resultCode == RESULT_OK));
         } else if (requestCode == CHAT_ACTIVITY_REQUEST_CODE) {
-            sendBroadcast(new Intent(SupportedClass.CONNECTION_SCREEN).putExtra(SupportedClass.CONNECTION_REFRESH, true));
+            sendToTabs(new Intent(SupportedClass.CONNECTION_SCREEN).putExtra(SupportedClass.CONNECTION_REFRESH, true));
         } else if (requestCode == RESULT_CODE_SETTING_ACTIVITY) {
-            sendBroadcast(new Intent(SupportedClass.PROFILE_SCREEN).putExtra(SupportedClass.PROFILE_CHECK_USERTYPE, true));
+            sendToTabs(new Intent(SupportedClass.PROFILE_SCREEN).putExtra(SupportedClass.PROFILE_CHECK_USERTYPE, true));
         } else if (requestCode == RESULT_CODE_PROFILE_ACTIVITY) {
-            sendBroadcast(new Intent(SupportedClass.PROFILE_SCREEN).putExtra(SupportedClass.PROFILE_CHECK_REFRESH_DATA, true));
+            sendToTabs(new Intent(SupportedClass.PROFILE_SCREEN).putExtra(SupportedClass.PROFILE_CHECK_REFRESH_DATA, true));
         } else if (requestCode == MATCH_ACTIVITY_REQUEST_CODE && resultCode == RESULT_OK && data != null) {
             if (Constants.KEY_SEND_MSG.equals(data.getStringExtra(Constants.KEY_MATCH_SCREEN_ACTION))) {
                 viewPagerMain.setCurrentItem(2);

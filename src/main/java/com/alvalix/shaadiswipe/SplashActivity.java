@@ -71,6 +71,7 @@ public class SplashActivity extends BaseActivity {
         Bundle extras = getIntent().getExtras();
         if (extras != null) {
             MessageHandler.openActivity(extras, this);
+            return;
         }
 
         handler = new Handler();

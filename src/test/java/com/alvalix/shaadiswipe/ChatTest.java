@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -39,6 +40,11 @@ public class ChatTest {
     @Before
     public void setUp() {
         Helpers.device();
+    }
+
+    @After
+    public void closeChat() throws Exception {
+        Helpers.closeChat();
     }
 
     @After
@@ -80,20 +86,24 @@ public class ChatTest {
                 .getJSONArray("data").getJSONObject(0).getString("_id");
         String partnerId = partner.getJSONArray("data").getJSONObject(0).getString("_id");
         partnerSocket.on("new_message", args -> partnerReceived.add(((JSONObject) args[0]).optString("message")));
-        partnerSocket.connect();
-        partnerSocket.emit("add_user", new JSONObject().put("UserId", partnerId).put("connectionId", connectionId));
+        RecyclerView messages;
+        try {
+            partnerSocket.connect();
+            partnerSocket.emit("add_user", new JSONObject().put("UserId", partnerId).put("connectionId", connectionId));
 
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chatIntent).setup().get();
-        RecyclerView messages = chat.findViewById(R.id.recycler_chat);
-        Helpers.waitFor(() -> partnerSocket.connected());
-        Thread.sleep(500);
-        partnerSocket.emit("send_message", new JSONObject().put("connectionId", connectionId).put("sender", partnerId)
-                .put("recever", UserHelper.getUserId()).put("message", "Namaste!").put("messageType", "text"));
-        Helpers.waitFor(() -> messages.getAdapter().getItemCount() == 1);
-        ((EditText) chat.findViewById(R.id.etMessage)).setText("Hello Priya");
-        chat.findViewById(R.id.btnSend).performClick();
-        Helpers.waitFor(() -> partnerReceived.contains("Hello Priya"));
-        partnerSocket.disconnect();
+            ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chatIntent).setup().get();
+            messages = chat.findViewById(R.id.recycler_chat);
+            Socket app = MainApplication.getInstance().getSocket();
+            Helpers.waitFor(() -> partnerSocket.connected() && app.connected());
+            partnerSocket.emit("send_message", new JSONObject().put("connectionId", connectionId).put("sender", partnerId)
+                    .put("recever", UserHelper.getUserId()).put("message", "Namaste!").put("messageType", "text"));
+            Helpers.waitFor(() -> messages.getAdapter().getItemCount() == 1);
+            ((EditText) chat.findViewById(R.id.etMessage)).setText("Hello Priya");
+            chat.findViewById(R.id.btnSend).performClick();
+            Helpers.waitFor(() -> partnerReceived.contains("Hello Priya"));
+        } finally {
+            partnerSocket.disconnect();
+        }
         assertEquals(2, messages.getAdapter().getItemCount());
 
         ChatActivity again = Robolectric.buildActivity(ChatActivity.class, chatIntent).setup().get();
@@ -109,6 +119,64 @@ public class ChatTest {
         Helpers.waitFor(() -> again.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
         assertEquals(0, Helpers.call("/api/getConnection", partner.getString("token")).getJSONArray("data").length());
+    }
+
+    @Test
+    public void unmatchInAChatOpenedFromTheChatsTabLeavesTheTabWithTheOtherConnection() throws Exception {
+        JSONObject me = Helpers.signIn("+919510000003", "Rohan", "Male", "07/07/1992", "Unmatch");
+        for (String phone : new String[]{"+919510000001", "+919510000002"}) {
+            JSONObject partner = Helpers.completeUser(phone, "Priya", "Female", "05/05/1996", "Unmatch");
+            Helpers.call("/api/action", partner.getString("token"), "action", "0", "userId", me.getString("_id"));
+            Helpers.call("/api/action", UserHelper.getToken(), "action", "0",
+                    "userId", partner.getJSONArray("data").getJSONObject(0).getString("_id"));
+        }
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView list = connections(main.get());
+        Helpers.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        ProfileTest.clickRow(list, 0);
+        Intent chatIntent = shadowOf(main.get()).getNextStartedActivityForResult().intent;
+        main.pause().stop();
+
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chatIntent).setup().get();
+        chat.findViewById(R.id.ivUnmatch).performClick();
+        ProfileTest.clickRow(ShadowDialog.getLatestDialog().findViewById(R.id.recycler_report), 0);
+        Helpers.waitFor(chat::isFinishing);
+        Helpers.returnTo(main, chatIntent, chat);
+        Helpers.waitFor(() -> list.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void messagesReadInTheHistoryClearTheUnreadMarkInTheChatsTab() throws Exception {
+        JSONObject partner = matchedPartner("+919520000001", "+919520000002", "Unread");
+        String connectionId = Helpers.call("/api/getConnection", UserHelper.getToken())
+                .getJSONArray("data").getJSONObject(0).getString("_id");
+        Socket partnerSocket = IO.socket(System.getProperty("shaadiswipe.chat"));
+        try {
+            partnerSocket.connect();
+            partnerSocket.emit("send_message", new JSONObject().put("connectionId", connectionId)
+                    .put("sender", partner.getJSONArray("data").getJSONObject(0).getString("_id")).put("message", "Are you there?"));
+            Helpers.waitFor(() -> Helpers.call("/api/getConnection", UserHelper.getToken()).getJSONArray("data").getJSONObject(0).has("lastMsg"));
+        } finally {
+            partnerSocket.disconnect();
+        }
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        RecyclerView list = connections(main.get());
+        Helpers.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+        ProfileTest.clickRow(list, 0);
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.notifierDot).getVisibility());
+        Intent chatIntent = shadowOf(main.get()).getNextStartedActivityForResult().intent;
+        main.pause().stop();
+
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chatIntent).setup().get();
+        Helpers.waitFor(() -> Helpers.call("/api/getConnection", UserHelper.getToken()).getJSONArray("data")
+                .getJSONObject(0).getJSONObject("lastMsg").getInt("is_read") == 1);
+        chat.finish();
+        Helpers.returnTo(main, chatIntent, chat);
+        Helpers.waitFor(() -> {
+            list.measure(0, 0);
+            list.layout(0, 0, 480, 800);
+            return list.getChildCount() == 1 && list.getChildAt(0).findViewById(R.id.notifierDot).getVisibility() == View.GONE;
+        });
     }
 
     @Test

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -24,10 +26,12 @@ import com.alvalix.shaadiswipe.support.Constants;
 import com.alvalix.shaadiswipe.support.SupportedClass;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +43,11 @@ public class DeckTest {
     @Before
     public void setUp() {
         Helpers.device();
+    }
+
+    @After
+    public void closeChat() throws Exception {
+        Helpers.closeChat();
     }
 
     static CardStackView deck(MainActivity main) {
@@ -102,11 +111,12 @@ public class DeckTest {
         Helpers.signIn("+919300000009", "Kabir", "Male", "07/07/1992", "Limit");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Helpers.waitFor(() -> topName(main) != null);
-        for (int i = 1; i <= 3; i++) {
-            String expected = "Star" + (i + 1);
+        for (int i = 1; i <= 2; i++) {
+            int next = i;
             tap(main, R.id.btnSuperLike);
-            Helpers.waitFor(() -> deck(main).getTopIndex() == Integer.parseInt(expected.substring(4)) - 1);
+            Helpers.waitFor(() -> deck(main).getTopIndex() == next);
         }
+        tap(main, R.id.btnSuperLike);
         Helpers.waitFor(() -> deck(main).getTopIndex() == 2 && ShadowDialog.getLatestDialog() instanceof AlertDialog);
         assertTrue(topName(main).startsWith("Star3"));
         AlertDialog plans = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -114,6 +124,49 @@ public class DeckTest {
         Helpers.waitFor(() -> true);
         assertEquals("Billing is not available", ShadowToast.getTextOfLatestToast());
         assertEquals("basic", UserHelper.getUserType());
+    }
+
+    @Test
+    public void swipingPastTheFirstPageShowsEachAdmittedUserOnceInTurn() throws Exception {
+        for (int i = 10; i < 25; i++) {
+            Helpers.completeUser("+9194300000" + i, "Page" + i, "Female", "05/05/1996", "Paging");
+        }
+        Helpers.signIn("+919430000099", "Varun", "Male", "07/07/1992", "Paging");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Helpers.waitFor(() -> topName(main) != null);
+        for (int i = 10; i < 20; i++) {
+            assertTrue(topName(main).startsWith("Page" + i + ","));
+            tap(main, R.id.btnNope);
+            int swiped = i - 9;
+            Helpers.waitFor(() -> deck(main).getTopIndex() == swiped && topName(main) != null);
+        }
+        assertTrue(topName(main).startsWith("Page20,"));
+    }
+
+    @Test
+    public void aProfileShowsItsDistanceAndAUserBeyondTheRangeIsNotOffered() throws Exception {
+        JSONObject near = Helpers.completeUser("+919440000001", "Kiran", "Female", "05/05/1996", "Distance");
+        JSONObject far = Helpers.completeUser("+919440000002", "Lata", "Female", "05/05/1996", "Distance");
+        Helpers.call("/api/editUser", near.getString("token"), "locationLatitude", "20.5", "locationLongitude", "73.0", "location", "Navsari");
+        Helpers.call("/api/editUser", far.getString("token"), "locationLatitude", "22.0", "locationLongitude", "73.0", "location", "Vadodara");
+        Helpers.signIn("+919440000003", "Mohan", "Male", "07/07/1992", "Distance");
+        Helpers.call("/api/editUser", UserHelper.getToken(), "locationLatitude", "20.0", "locationLongitude", "73.0");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        Helpers.waitFor(() -> topName(main) != null);
+        assertTrue(topName(main).startsWith("Kiran, "));
+        long now = SystemClock.uptimeMillis();
+        deck(main).onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        deck(main).onTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 10, 10, 0));
+        Intent profileIntent = shadowOf(main).getNextStartedActivityForResult().intent;
+        controller.pause().stop();
+
+        UserProfileActivity profile = Robolectric.buildActivity(UserProfileActivity.class, profileIntent).setup().get();
+        assertEquals("56 km away (Navsari)", ((TextView) profile.findViewById(R.id.ctvDistance)).getText().toString());
+        profile.finish();
+        Helpers.returnTo(controller, profileIntent, profile);
+        tap(main, R.id.btnNope);
+        Helpers.waitFor(() -> main.findViewById(R.id.relNoResultFound).getVisibility() == View.VISIBLE);
     }
 
     @Test

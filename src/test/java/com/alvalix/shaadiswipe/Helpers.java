@@ -12,6 +12,7 @@ import android.os.Looper;
 import android.provider.Settings;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -31,6 +32,12 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import io.socket.client.Manager;
+import io.socket.client.Socket;
+import io.socket.thread.EventThread;
 
 /**
  * What the tests share: waiting for the app's replies, and calls to the backend stand-in made the
@@ -72,6 +79,32 @@ public class Helpers {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Thread.sleep(10);
         } while (!condition.call());
+    }
+
+    /**
+     * Closes the app's chat socket as the app does when it leaves the recent tasks
+     * (MainApplication.disconnectSocket), once a connect that a screen asked for has finished; an
+     * open socket would hold one of the few calls that socket.io's shared HTTP client runs at a time.
+     */
+    public static void closeChat() throws Exception {
+        Socket socket = MainApplication.getInstance().getSocket();
+        CountDownLatch queued = new CountDownLatch(1);
+        EventThread.exec(queued::countDown);
+        queued.await(5, TimeUnit.SECONDS);
+        if (socket.io().hasListeners(Manager.EVENT_OPEN)) {
+            waitFor(socket::connected);
+        }
+        MainApplication.disconnectSocket();
+    }
+
+    /**
+     * Comes back to an activity from one that it opened, as Android does: the opener, paused and
+     * stopped meanwhile, is restarted, handed the result, then resumed.
+     */
+    public static void returnTo(ActivityController<? extends Activity> opener, Intent opened, Activity from) {
+        opener.restart();
+        shadowOf(opener.get()).receiveResult(opened, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
+        opener.resume();
     }
 
     /**
@@ -153,7 +186,8 @@ public class Helpers {
         settings.setMaritalStatus("All");
         settings.setLanguage("All");
         db.addRecordSettings(settings);
-        call("/api/settings", token, "showMe", "both", "ageRange", "18 - 99", "religion", religion);
+        call("/api/settings", token, "showMe", "both", "ageRange", "18 - 99", "minimumDistance", "5km",
+                "maximumDistance", "100km", "religion", religion);
         return details.getJSONObject("data");
     }
 }

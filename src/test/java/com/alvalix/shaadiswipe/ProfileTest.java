@@ -32,6 +32,7 @@ import com.alvalix.shaadiswipe.support.SupportedClass;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +49,11 @@ public class ProfileTest {
     @Before
     public void setUp() {
         Helpers.device();
+    }
+
+    @After
+    public void closeChat() throws Exception {
+        Helpers.closeChat();
     }
 
     static void clickRow(RecyclerView list, int row) {
@@ -158,6 +164,7 @@ public class ProfileTest {
         shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         Helpers.waitFor(() -> edit.imageModels.size() == 2);
         assertEquals(2, Helpers.call("/api/viewDetails", UserHelper.getToken()).getJSONObject("data").getJSONArray("imgData").length());
+        assertEquals(2, new DatabaseHelper(edit).getUpdatedRecords(UserHelper.getUserId()).getImgDataList().size());
 
         edit.findViewById(R.id.imgEditMid).performClick();
         Helpers.waitFor(() -> Helpers.call("/api/viewDetails", UserHelper.getToken()).getJSONObject("data").getJSONArray("imgData").length() == 1);

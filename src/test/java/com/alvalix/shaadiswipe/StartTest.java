@@ -16,6 +16,7 @@ import com.alvalix.shaadiswipe.support.SupportedClass;
 import com.google.firebase.messaging.RemoteMessage;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +32,11 @@ public class StartTest {
     @Before
     public void setUp() {
         Helpers.device();
+    }
+
+    @After
+    public void closeChat() throws Exception {
+        Helpers.closeChat();
     }
 
     @Test
