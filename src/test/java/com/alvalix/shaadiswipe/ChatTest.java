@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
@@ -74,9 +73,7 @@ public class ChatTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView list = connections(main);
         Helpers.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
-        list.measure(0, 0);
-        list.layout(0, 0, 480, 800);
-        list.getChildAt(0).performClick();
+        ProfileTest.clickRow(list, 0);
         Intent chatIntent = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(ChatActivity.class.getName(), chatIntent.getComponent().getClassName());
 
@@ -111,11 +108,7 @@ public class ChatTest {
         Helpers.waitFor(() -> history.getAdapter().getItemCount() == 2);
 
         again.findViewById(R.id.ivUnmatch).performClick();
-        Dialog reasons = ShadowDialog.getLatestDialog();
-        RecyclerView reasonList = reasons.findViewById(R.id.recycler_report);
-        reasonList.measure(0, 0);
-        reasonList.layout(0, 0, 480, 800);
-        reasonList.getChildAt(0).performClick();
+        ProfileTest.clickRow(ShadowDialog.getLatestDialog().findViewById(R.id.recycler_report), 0);
         Helpers.waitFor(() -> again.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
         assertEquals(0, Helpers.call("/api/getConnection", partner.getString("token")).getJSONArray("data").length());
