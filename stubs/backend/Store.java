@@ -299,6 +299,7 @@ public class Store {
      * One page of the users that the settings admit; page numbers start at first. Pages stay where
      * they stood when the first page was served: only the users acted on before then are left out
      * of the count, and those acted on since are dropped from their page without shifting the next.
+     * A page with no one on it is a failed search.
      */
     synchronized JsonObject search(JsonObject user, int page, int first, int perPage) {
         String id = str(user, "_id");
@@ -318,6 +319,9 @@ public class Store {
             if (action(id, str(admitted.get(i), "_id")) == null) {
                 data.add(seenBy(user, admitted.get(i)));
             }
+        }
+        if (data.size() == 0) {
+            return fail("No users found");
         }
         JsonObject reply = ok("Users");
         reply.add("data", data);

@@ -134,13 +134,15 @@ public class DeckTest {
         Helpers.signIn("+919430000099", "Varun", "Male", "07/07/1992", "Paging");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Helpers.waitFor(() -> topName(main) != null);
-        for (int i = 10; i < 20; i++) {
+        for (int i = 10; i < 24; i++) {
             assertTrue(topName(main).startsWith("Page" + i + ","));
             tap(main, R.id.btnNope);
             int swiped = i - 9;
             Helpers.waitFor(() -> deck(main).getTopIndex() == swiped && topName(main) != null);
         }
-        assertTrue(topName(main).startsWith("Page20,"));
+        assertTrue(topName(main).startsWith("Page24,"));
+        assertTrue(main.findViewById(R.id.btnNope).isEnabled());
+        assertEquals(View.GONE, main.findViewById(R.id.relNoResultFound).getVisibility());
     }
 
     @Test

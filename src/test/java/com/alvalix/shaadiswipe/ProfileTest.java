@@ -143,7 +143,7 @@ public class ProfileTest {
         UserProfileActivity profile = openFromCard(Helpers.call("/api/admin/userById/" + umaId, me.getString("token")).getJSONObject("data"));
         chooseFromProfileMenu(profile, 1);
         Helpers.waitFor(profile::isFinishing);
-        assertEquals(0, Helpers.call("/api/search", me.getString("token"), "page", "1").getJSONArray("data").length());
+        assertEquals(0, Helpers.call("/api/search", me.getString("token"), "page", "1").getInt("status"));
     }
 
     @Test
