@@ -69,24 +69,23 @@ public class EditInfoActivity extends BaseActivity
     ProgressDialog pDialog;
 
     /**
-     * Index into imageModels of the image whose delete request is in flight. It is set right after
-     * deleteImage() is called, which works only because the removal happens later, in the
-     * asynchronous success callback. Slots 0 to 4 are assumed to line up with imageModels
-     * positions.
+     * Slot whose delete was tapped last. The success callback removes the deleted image by its id,
+     * so several deletes can be in flight and slots need not line up with imageModels positions.
      */
     int imgRemove = 0;
     ProgressBar progressbar;
     ImageDialogFragment imageDialog;
     /**
      * Slot picked by the last tap on an add icon: 0 is mid, 1 is left1, 2 is right1, 3 is left2, 4
-     * is right2. setImage(String) and makeImageBase64Array() both read it to know which slot the
-     * chosen file belongs to.
+     * is right2. setImage(String), makeImageBase64Array() and addImage() read it to know which slot
+     * the chosen file belongs to.
      */
     int imgCounter = 0;
     /**
      * Always five entries, one per photo slot in the order given for imgCounter. Entries are only
      * ever replaced with set(), never added or removed after initBlankImageData(). A null entry or
-     * an empty path means the slot is free.
+     * an empty path means the slot is free. A stored or uploaded photo's entry is its imageModels
+     * entry, whose id a delete sends.
      */
     ArrayList<ImageModel> allImages = new ArrayList<>();
 
@@ -106,8 +105,9 @@ public class EditInfoActivity extends BaseActivity
             Log.d("fileName", imagePath);
             // Replacing the only photo deletes the old one (index 0) and uploads the new one, so
             // the profile never ends up without a photo through this path. The flag is cleared
-            // first so a later pick does not delete again.
-            if (imageModels.size() == 1 && isMidImageUpdate) {
+            // first so a later pick does not delete again, and a pick for another slot, after the
+            // mid pick was cancelled, deletes nothing.
+            if (imageModels.size() == 1 && isMidImageUpdate && imgCounter == 0) {
                 isMidImageUpdate = false;
                 imgRemove = 0;
                 deleteImage(EditInfoActivity.this, imageModels.get(0).get_id(), progressbar);
@@ -632,7 +632,7 @@ public class EditInfoActivity extends BaseActivity
     public void onClick(View view) {
         if (view == imgEditLeft1) {
             if (allImages.get(1) != null && !allImages.get(1).getImg().isEmpty()) {
-                String imgId = imageModels.get(1).get_id();
+                String imgId = allImages.get(1).get_id();
                 deleteImage(EditInfoActivity.this, imgId, progressbar);
                 imgRemove = 1;
             } else {
@@ -641,7 +641,7 @@ public class EditInfoActivity extends BaseActivity
             }
         } else if (view == imgEditLeft2) {
             if (allImages.get(3) != null && !allImages.get(3).getImg().isEmpty()) {
-                String imgId = imageModels.get(3).get_id();
+                String imgId = allImages.get(3).get_id();
                 deleteImage(EditInfoActivity.this, imgId, progressbar);
                 imgRemove = 3;
             } else {
@@ -650,7 +650,7 @@ public class EditInfoActivity extends BaseActivity
             }
         } else if (view == imgEditRight1) {
             if (allImages.get(2) != null && !allImages.get(2).getImg().isEmpty()) {
-                String imgId = imageModels.get(2).get_id();
+                String imgId = allImages.get(2).get_id();
                 deleteImage(EditInfoActivity.this, imgId, progressbar);
                 imgRemove = 2;
             } else {
@@ -659,7 +659,7 @@ public class EditInfoActivity extends BaseActivity
             }
         } else if (view == imgEditRight2) {
             if (allImages.get(4) != null && !allImages.get(4).getImg().isEmpty()) {
-                String imgId = imageModels.get(4).get_id();
+                String imgId = allImages.get(4).get_id();
                 deleteImage(EditInfoActivity.this, imgId, progressbar);
                 imgRemove = 4;
             } else {
@@ -676,7 +676,7 @@ public class EditInfoActivity extends BaseActivity
                     imgCounter = 0;
                     imageDialog.show(getSupportFragmentManager(), null);
                 } else {
-                    String imgId = imageModels.get(0).get_id();
+                    String imgId = allImages.get(0).get_id();
                     deleteImage(EditInfoActivity.this, imgId, progressbar);
                     imgRemove = 0;
                 }
@@ -844,6 +844,7 @@ public class EditInfoActivity extends BaseActivity
      */
     private void addImage() {
         final int imageSize = imageUploadArray.size();
+        final int slot = imgCounter;
         for (int i = 0; i < imageSize; i++) {
             ServerManager.setUserImageUpload(R.string.internet_connection_error_text, this, imageUploadArray.get(i), new JsonHttpResponseHandler() {
                 @Override
@@ -878,8 +879,10 @@ public class EditInfoActivity extends BaseActivity
                     System.out.println("jsonresponseIMg::" + response);
                     ImageModel imageModel = ResponseParser.parseImagedata(response);
                     // The server's record, including its id, is appended and kept locally, as the
-                    // delete path does. A later delete of this slot can then send the right id.
+                    // delete path does, and fills its slot. A later delete of this slot can then
+                    // send the right id.
                     imageModels.add(imageModel);
+                    allImages.set(slot, imageModel);
                     databaseHelper.updateRecordUserImage(SupportedClass.parseStringImage(imageModels), UserHelper.getUserId());
                     midleImage();
                     try {
@@ -903,7 +906,7 @@ public class EditInfoActivity extends BaseActivity
      * Shows the progress bar while the delete runs. The local list and database change only when
      * the server reports success 1.
      */
-    public void deleteImage(final Activity activity, String imgId, final ProgressBar progressBar) {
+    public void deleteImage(final Activity activity, final String imgId, final ProgressBar progressBar) {
         ServerManager.deleteUserImage(R.string.internet_connection_error_text, this, imgId, new JsonHttpResponseHandler() {
             @Override
             public void onStart() {
@@ -926,6 +929,12 @@ public class EditInfoActivity extends BaseActivity
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
+            }
+
+            @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
                 System.out.println("jsonresponseOrder::" + response);
@@ -937,9 +946,14 @@ public class EditInfoActivity extends BaseActivity
                         Toast.makeText(activity, newOrderResponse.getMessage(), Toast.LENGTH_SHORT).show();
                         break;
                     case 1:
-                        // imgRemove was set by onClick() when the request was sent. Removing by
-                        // index shifts later images down, so the list stays compact.
-                        imageModels.remove(imgRemove);
+                        // The deleted image is found by its id. Removing it shifts later images
+                        // down, so the list stays compact.
+                        for (int i = 0; i < imageModels.size(); i++) {
+                            if (imageModels.get(i).get_id().equals(imgId)) {
+                                imageModels.remove(i);
+                                break;
+                            }
+                        }
                         // Persist the remaining images locally so the profile reloads with the
                         // same list next time.
                         String strArray = SupportedClass.parseStringImage(imageModels);
@@ -952,7 +966,7 @@ public class EditInfoActivity extends BaseActivity
                             allImages.set(i, null);
                         }
                         for (int i = 0; i < imageModels.size(); i++) {
-                            allImages.set(i, makeImageModel(imageModels.get(i).getImg()));
+                            allImages.set(i, imageModels.get(i));
                         }
 
                         break;
@@ -985,7 +999,7 @@ public class EditInfoActivity extends BaseActivity
         for (int i = 0; i < imageModels.size(); i++) {
             switch (i) {
                 case 0:
-                    allImages.set(0, makeImageModel(imageModels.get(i).getImg()));
+                    allImages.set(0, imageModels.get(i));
                     midleImage();
                     // Glide loads at most 500x500, center-cropped. A 10% size thumbnail is shown
                     // while the full image loads, and results are cached on disk.
@@ -1001,7 +1015,7 @@ public class EditInfoActivity extends BaseActivity
 
                     break;
                 case 1:
-                    allImages.set(1, makeImageModel(imageModels.get(i).getImg()));
+                    allImages.set(1, imageModels.get(i));
                     imgEditLeft1.setImageResource(R.drawable.ic_cancel_img);
                     Glide.with(this).load(imageModels.get(i).getImg())
                             .placeholder(R.color.colorLightGray)
@@ -1014,7 +1028,7 @@ public class EditInfoActivity extends BaseActivity
                     midleImage();
                     break;
                 case 2:
-                    allImages.set(2, makeImageModel(imageModels.get(i).getImg()));
+                    allImages.set(2, imageModels.get(i));
                     imgEditRight1.setImageResource(R.drawable.ic_cancel_img);
                     Glide.with(this).load(imageModels.get(i).getImg())
                             .placeholder(R.color.colorLightGray)
@@ -1028,7 +1042,7 @@ public class EditInfoActivity extends BaseActivity
                     midleImage();
                     break;
                 case 3:
-                    allImages.set(3, makeImageModel(imageModels.get(i).getImg()));
+                    allImages.set(3, imageModels.get(i));
                     imgEditLeft2.setImageResource(R.drawable.ic_cancel_img);
                     Glide.with(this).load(imageModels.get(i).getImg())
                             .placeholder(R.color.colorLightGray)
@@ -1041,7 +1055,7 @@ public class EditInfoActivity extends BaseActivity
                     midleImage();
                     break;
                 case 4:
-                    allImages.set(4, makeImageModel(imageModels.get(i).getImg()));
+                    allImages.set(4, imageModels.get(i));
                     imgEditRight2.setImageResource(R.drawable.ic_cancel_img);
                     Glide.with(this).load(imageModels.get(i).getImg())
                             .placeholder(R.color.colorLightGray)

@@ -100,6 +100,7 @@ public class LoginActivity extends BaseActivity implements ITrueCallback, View.O
     JSONObject object;
     DatabaseHelper dbUser;
     SettingsDataModel userSettings = new SettingsDataModel();
+    Timer timer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -215,7 +216,7 @@ public class LoginActivity extends BaseActivity implements ITrueCallback, View.O
                 });
             }
         };
-        Timer timer = new Timer();
+        timer = new Timer();
         timer.schedule(t, 3000, 3000);
 
         loginButton.setReadPermissions (Arrays.asList("public_profile", "email", "user_birthday", "user_friends"));
@@ -313,6 +314,12 @@ public class LoginActivity extends BaseActivity implements ITrueCallback, View.O
         SupportedClass.requestCameraStoragePermission(this);
     }
 
+    @Override
+    protected void onDestroy() {
+        timer.cancel();
+        super.onDestroy();
+    }
+
     private void requestNetworkStatePermission() {
         ActivityCompat.requestPermissions(LoginActivity.this, new String[]
                 {ACCESS_NETWORK_STATE, ACCESS_FINE_LOCATION, Manifest.permission.RECEIVE_SMS}, RequestPermissionCode);
@@ -408,6 +415,7 @@ public class LoginActivity extends BaseActivity implements ITrueCallback, View.O
             String toastMessage;
             if (loginResult.getError() != null) {
                 toastMessage = loginResult.getError().getErrorType().getMessage();
+                Toast.makeText(this, toastMessage, Toast.LENGTH_SHORT).show();
             } else if (loginResult.wasCancelled()) {
                 // Login cancelled: nothing to do
             } else {
@@ -478,6 +486,12 @@ public class LoginActivity extends BaseActivity implements ITrueCallback, View.O
                 System.out.println("jsonresponseOrder:" + throwable);
                 Toast.makeText(LoginActivity.this, responseString, Toast.LENGTH_SHORT).show();
                 linProgressView.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
 
             @Override
@@ -588,6 +602,12 @@ public class LoginActivity extends BaseActivity implements ITrueCallback, View.O
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
+            }
+
+            @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
 
@@ -689,6 +709,12 @@ public class LoginActivity extends BaseActivity implements ITrueCallback, View.O
                 System.out.println("jsonresponseOrder:" + throwable);
                 Toast.makeText(activity, responseString, Toast.LENGTH_SHORT).show();
                 linProgressView.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
 
             @Override

@@ -285,11 +285,15 @@ public class SignUpDetailActivity extends BaseActivity {
 
 
     /**
-     * Passes permission results to all four step fragments, because any of them may have asked.
+     * Passes permission results to all four step fragments, because any of them may have asked. A
+     * granted location permission, which sendLoaction asked for, sends the location.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
+        if (requestCode == LOCATION_PERMISSION_REQUEST_CODE && checkPermission()) {
+            sendLoaction();
+        }
 
         if (listFragment != null) {
             for (Fragment f : listFragment) {
@@ -728,6 +732,12 @@ public class SignUpDetailActivity extends BaseActivity {
 
             }
 
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
+            }
+
 
             @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
@@ -775,6 +785,10 @@ public class SignUpDetailActivity extends BaseActivity {
     private void addImage() {
         // Captured as final so the anonymous handlers can compare against it.
         final int imageSize = imageUploadArray.size();
+        // No file could be encoded, so there is no response to wait for.
+        if (imageSize == 0) {
+            finishActivty();
+        }
         for (int k = 0; k < imageSize; k++) {
             ServerManager.setUserImageUpload(R.string.internet_connection_error_text, SignUpDetailActivity.this, imageUploadArray.get(k), new JsonHttpResponseHandler() {
                 @Override
@@ -790,8 +804,9 @@ public class SignUpDetailActivity extends BaseActivity {
                     System.out.println("jsonresponseIMg:" + responseString);
                     try {
                         // The body text is stripped before parsing so the rest can be read as a
-                        // JSON object. A failed upload still counts toward completion, and its
-                        // "message" is shown only when it is the last response.
+                        // JSON object. A failed upload still counts toward completion, even with a
+                        // body that is not JSON, and its "message" is shown only when it is the
+                        // last response.
                         JSONObject jsonObject = new JSONObject(responseString.replace("Delivered Message to APNS\n", ""));
                         System.out.println("Image Upload = " + responseString);
                         Log.e("Image Upload = ", jsonObject.toString());
@@ -807,8 +822,19 @@ public class SignUpDetailActivity extends BaseActivity {
                     } catch (JSONException e) {
                         e.printStackTrace();
                         progressbar.setVisibility(View.GONE);
+                        if (finalI == imageSize) {
+                            finishActivty();
+                        } else {
+                            finalI++;
+                        }
                     }
 
+                }
+
+                @Override
+                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                    super.onFailure(statusCode, headers, throwable, errorResponse);
+                    onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
                 }
 
                 @Override

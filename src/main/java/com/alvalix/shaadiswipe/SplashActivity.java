@@ -97,5 +97,13 @@ public class SplashActivity extends BaseActivity {
         handler.postDelayed(appRunnable, 1000);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacks(appRunnable);
+        }
+        super.onDestroy();
+    }
+
 
 }

@@ -177,9 +177,7 @@ public class WhoLikeMeActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Pass on the activity result to the helper for handling
         if (requestCode == 10001 && mHelper != null) {
-            if (!mHelper.handleActivityResult(requestCode, resultCode, data)) {
-                super.onActivityResult(requestCode, resultCode, data);
-            }
+            mHelper.handleActivityResult(requestCode, resultCode, data);
         }
     }
 
@@ -189,10 +187,13 @@ public class WhoLikeMeActivity extends BaseActivity {
 
     private void whoLikesMe(final int page) {
         // Page 0 means a fresh load. Dropping the adapter makes the response build a new one
-        // instead of appending to the old list.
+        // instead of appending to the old list; the grid is told first that its list emptied.
         if (page == 0) {
-            likedAdapter = null;
             likedUserDataModel.clear();
+            if (likedAdapter != null) {
+                likedAdapter.notifyDataSetChanged();
+            }
+            likedAdapter = null;
         }
 
         ServerManager.checkLikedMe(R.string.internet_connection_error_text, WhoLikeMeActivity.this,
@@ -271,11 +272,13 @@ public class WhoLikeMeActivity extends BaseActivity {
                                     }
                                 }
                                 break;
-                            // Status 0 counts as no likes at all and hides the grid, whatever page
-                            // was requested.
+                            // Status 0 on page 0 counts as no likes at all and hides the grid; on a
+                            // later page the rows already loaded stay.
                             case 0:
-                                recyclerViewLike.setVisibility(View.GONE);
-                                ctv_no_like.setVisibility(View.VISIBLE);
+                                if (page == 0) {
+                                    recyclerViewLike.setVisibility(View.GONE);
+                                    ctv_no_like.setVisibility(View.VISIBLE);
+                                }
                                 break;
                         }
                     }
@@ -291,6 +294,12 @@ public class WhoLikeMeActivity extends BaseActivity {
                         }
                         progressBar.setVisibility(View.GONE);
                     }
+
+                    @Override
+                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                        super.onFailure(statusCode, headers, throwable, errorResponse);
+                        onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
+                    }
                 });
     }
 
@@ -299,8 +308,9 @@ public class WhoLikeMeActivity extends BaseActivity {
      */
     private void resetAdapter(List<UserDataModel> tempUserDataList) {
         if (tempUserDataList.size() > 0) {
+            int previousCount = likedAdapter.getItemCount();
             likedUserDataModel.addAll(tempUserDataList);
-            likedAdapter.notifyItemRangeInserted(likedAdapter.getItemCount(), tempUserDataList.size());
+            likedAdapter.notifyItemRangeInserted(previousCount, tempUserDataList.size());
         }
     }
 
@@ -335,14 +345,16 @@ public class WhoLikeMeActivity extends BaseActivity {
             intent.putExtra("openFrom", "openFromLikedCard");
             intent.putExtra("userId", likedUserDataModel.get(position).getUserId());
 
-            // The profile opens with a shared-element transition on the tapped view, named
-            // "Image". Its result returns under MainActivity.USERPROFILE_ACTIVITY_REQUEST_CODE.
+            // From API 21 the profile opens with a shared-element transition on the tapped view,
+            // named "Image". Its result returns under MainActivity.USERPROFILE_ACTIVITY_REQUEST_CODE.
             if (Build.VERSION.SDK_INT >= 21) {
                 v.setTransitionName("Image");
                 final Pair<android.view.View, String> pair1 = android.support.v4.util.Pair.create((View) v, v.getTransitionName());
                 android.support.v4.app.ActivityOptionsCompat optionsCompat = android.support.v4.app.ActivityOptionsCompat
                         .makeSceneTransitionAnimation(WhoLikeMeActivity.this, pair1);
                 startActivityForResult(intent, MainActivity.USERPROFILE_ACTIVITY_REQUEST_CODE, optionsCompat.toBundle());
+            } else {
+                startActivityForResult(intent, MainActivity.USERPROFILE_ACTIVITY_REQUEST_CODE);
             }
         }
 
@@ -403,7 +415,6 @@ public class WhoLikeMeActivity extends BaseActivity {
                                 // is cleared and reloaded from page 0 instead of one row being
                                 // removed. Any other message leaves the grid as it is.
                                 if (response.getString("message").equalsIgnoreCase("Action perform successfully...")) {
-                                    likedAdapter = null;
                                     likedUserDataModel.clear();
 
                                     page = 0;

@@ -67,8 +67,8 @@ LinearLayout upgraderUserLayout;
         @Override
         public void onReceive(Context context, Intent intent) {
 
-            // Re-requests the current page without a reset. On page 0 the list is cleared first,
-            // while any other page appends to it.
+            // Reloads from page 0, which clears the list first, so no page is appended twice.
+            page = 0;
             whoSuperLikesMe(page);
 
         }
@@ -159,8 +159,8 @@ LinearLayout upgraderUserLayout;
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (requestCode == 10001 && mHelper != null && !mHelper.handleActivityResult(requestCode, resultCode, data)) {
-            super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 10001 && mHelper != null) {
+            mHelper.handleActivityResult(requestCode, resultCode, data);
         }
 
     }
@@ -172,10 +172,13 @@ LinearLayout upgraderUserLayout;
 
     private void whoSuperLikesMe(final int page) {
         // Page 0 starts over. Dropping the adapter makes the success handler build a new one
-        // through setAdapter instead of appending.
+        // through setAdapter instead of appending; the grid is told first that its list emptied.
         if (page == 0) {
-            likedAdapter = null;
             likedUserDataModel.clear();
+            if (likedAdapter != null) {
+                likedAdapter.notifyDataSetChanged();
+            }
+            likedAdapter = null;
         }
         ServerManager.checkSuperLikedMe(R.string.internet_connection_error_text, WhoSuperLikeMeActivity.this, signUpDataModel, page, new JsonHttpResponseHandler() {
             @Override
@@ -192,12 +195,14 @@ LinearLayout upgraderUserLayout;
 
                 //parse the JSONArray response and notify adapter about data change(for pagination)
                 Response newOrderResponse = ResponseParser.parseResponse(response);
-                // Status 0 shows the empty state. Any other code besides 1 only hides the progress
-                // bar.
+                // Status 0 shows the empty state on page 0 only; on a later page the rows already
+                // loaded stay. Any other code besides 1 only hides the progress bar.
                 switch (newOrderResponse.getStatus_code()) {
                     case 0:
-                        recyclerViewLike.setVisibility(View.GONE);
-                        ctv_no_like.setVisibility(View.VISIBLE);
+                        if (page == 0) {
+                            recyclerViewLike.setVisibility(View.GONE);
+                            ctv_no_like.setVisibility(View.VISIBLE);
+                        }
                         break;
                     case 1:
 
@@ -284,6 +289,12 @@ LinearLayout upgraderUserLayout;
                 }
                 progressBar.setVisibility(View.GONE);
             }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
+            }
         });
     }
 
@@ -341,6 +352,8 @@ LinearLayout upgraderUserLayout;
                 ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(WhoSuperLikeMeActivity.this, p1);
 
                 startActivityForResult(intent, MainActivity.USERPROFILE_ACTIVITY_REQUEST_CODE, options.toBundle());
+            } else {
+                startActivityForResult(intent, MainActivity.USERPROFILE_ACTIVITY_REQUEST_CODE);
             }
         }
 
@@ -393,7 +406,6 @@ LinearLayout upgraderUserLayout;
                         // Only this message, compared ignoring case, triggers a full reload from
                         // page 0, so the list is fetched again after the action.
                         if (message.equalsIgnoreCase("Action perform successfully...")) {
-                            likedAdapter = null;
                             likedUserDataModel.clear();
                             page = 0;
                             whoSuperLikesMe(page);

@@ -4,14 +4,18 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.BroadcastReceiver;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.alvalix.shaadiswipe.fragment.ChatFragment;
+import com.alvalix.shaadiswipe.fragment.UserListFragment2;
 import com.alvalix.shaadiswipe.network.UserHelper;
 import com.android.vending.billing.IabHelper;
 import com.freshchat.consumer.sdk.beans.Article;
@@ -188,6 +192,48 @@ public class ChatTest {
         Helpers.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 1);
         assertEquals(View.GONE, likes.findViewById(R.id.layout_show_upgrade_user).getVisibility());
         assertEquals("plus", UserHelper.getUserType());
+    }
+
+    @Test
+    public void aPlanRefreshEmptiesTheLikeGridsBeforeTheyReloadSoScrollingMeanwhileIsSafe() throws Exception {
+        JSONObject me = Helpers.signIn("+919600000004", "Anand", "Male", "07/07/1992", "Refresh");
+        for (int i = 10; i < 22; i++) {
+            JSONObject fan = Helpers.completeUser("+9196000001" + i, "Fan" + i, "Female", "05/05/1996", "Refresh");
+            Helpers.call("/api/action", fan.getString("token"), "action", i % 2 == 0 ? "0" : "2", "userId", me.getString("_id"));
+        }
+        UserHelper.setUserType("plus");
+        for (Class<? extends Activity> screen : Arrays.asList(WhoLikeMeActivity.class, WhoSuperLikeMeActivity.class)) {
+            ActivityController<? extends Activity> likes = Robolectric.buildActivity(screen).setup();
+            RecyclerView grid = likes.get().findViewById(R.id.recycler_view_liked);
+            Helpers.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 6);
+            grid.measure(0, 0);
+            grid.layout(0, 0, 480, 400);
+            ((BroadcastReceiver) screen.getField("refreshPlans").get(likes.get())).onReceive(likes.get(), new Intent("REFRESHPLAN"));
+            grid.scrollBy(0, 300);
+            Helpers.waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getItemCount() == 6);
+            likes.pause();
+        }
+    }
+
+    @Test
+    public void likesChatsAndPeopleThatGetNoReplyStopTheProgressAndShowTheirEmptyState() throws Exception {
+        Helpers.signIn("+919600000003", "Meera", "Female", "05/05/1996", "NoReplyLists");
+        UserHelper.setUserType("plus");
+        Helpers.withoutReplies(() -> {
+            for (Class<? extends Activity> screen : Arrays.asList(WhoLikeMeActivity.class, WhoSuperLikeMeActivity.class)) {
+                Activity likes = Robolectric.buildActivity(screen).setup().get();
+                Helpers.waitFor(() -> likes.findViewById(R.id.progressBar).getVisibility() == View.GONE
+                        && likes.findViewById(R.id.ctv_no_like).getVisibility() == View.VISIBLE);
+            }
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+                if (tab instanceof ChatFragment || tab instanceof UserListFragment2) {
+                    View view = tab.getView();
+                    Helpers.waitFor(() -> view.findViewById(R.id.progressbar).getVisibility() == View.GONE
+                            && view.findViewById(R.id.layNoRecord).getVisibility() == View.VISIBLE);
+                }
+            }
+        });
     }
 
     @Test

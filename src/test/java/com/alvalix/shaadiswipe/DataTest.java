@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
 
+import com.alvalix.shaadiswipe.adapter.MultiSelectSpinnerAdapter;
 import com.alvalix.shaadiswipe.custom.MultiChoiseSpinner;
 import com.alvalix.shaadiswipe.custom.SingleChoiceSpinner;
 import com.alvalix.shaadiswipe.db.DatabaseHelper;
@@ -79,6 +80,10 @@ public class DataTest {
         assertEquals("i1", SupportedClass.parseImageString(fromObject.getImgData()).get(0).get_id());
         assertEquals("", fromObject.getFamilyValues());
         assertNull(ResponseParser.parseUserdata(new JSONObject().put("status", 0)));
+        JSONObject chat = new JSONObject().put("_id", "c1").put("connectionUser", user)
+                .put("lastMsg", new JSONObject().put("message", "Hello"));
+        assertEquals("Hello", ResponseParser.parseChatLastMsg(new JSONObject().put("data", new JSONArray().put(chat)))
+                .get(0).getLastMsg().getMessage());
     }
 
     @Test
@@ -106,7 +111,7 @@ public class DataTest {
     }
 
     @Test
-    public void pickersReturnTheTickedItemsOrAllForNone() {
+    public void pickersReturnTheTickedItemsOrAllForNone() throws Exception {
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         ArrayList<String> religions = new ArrayList<>(Arrays.asList("Hindu", "Sikh", "Jain"));
         Intent single = SupportedClass.getSingleChoiceIntent(host, religions, "hindu", "Religion");
@@ -118,5 +123,10 @@ public class DataTest {
         assertEquals("Hindu, Jain", pickerResult(multiPicker, R.id.multi_choice_spinner, 0, 2).getStringExtra("currentMultiChoise"));
         Activity nonePicked = Robolectric.buildActivity(MultiChoiseSpinner.class, multi).setup().get();
         assertEquals("All", pickerResult(nonePicked, R.id.multi_choice_spinner).getStringExtra("currentMultiChoise"));
+        Activity searched = Robolectric.buildActivity(MultiChoiseSpinner.class, multi).setup().get();
+        MultiSelectSpinnerAdapter rows = (MultiSelectSpinnerAdapter) ((ListView) searched.findViewById(R.id.multi_choice_spinner)).getAdapter();
+        rows.getFilter().filter("h");
+        Helpers.waitFor(() -> rows.getCount() == 2);
+        assertEquals("Hindu, Sikh", pickerResult(searched, R.id.multi_choice_spinner, 0, 1).getStringExtra("currentMultiChoise"));
     }
 }

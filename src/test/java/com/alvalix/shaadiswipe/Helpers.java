@@ -18,8 +18,11 @@ import org.robolectric.util.ReflectionHelpers;
 
 import com.alvalix.shaadiswipe.db.DatabaseHelper;
 import com.alvalix.shaadiswipe.models.SettingsDataModel;
+import com.alvalix.shaadiswipe.network.AppRestClient;
 import com.alvalix.shaadiswipe.network.ResponseParser;
 import com.alvalix.shaadiswipe.network.UserHelper;
+
+import com.loopj.android.http.AsyncHttpClient;
 
 import org.json.JSONObject;
 
@@ -27,6 +30,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.ServerSocket;
 import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -95,6 +99,31 @@ public class Helpers {
             waitFor(socket::connected);
         }
         MainApplication.disconnectSocket();
+    }
+
+    /** A step of a test. */
+    public interface Step {
+        void run() throws Exception;
+    }
+
+    /**
+     * Runs the step with every request of the app failing at once with no reply, as when the
+     * connection drops: the app's shared HTTP client is swapped for one that reaches only a closed
+     * port.
+     */
+    public static void withoutReplies(Step step) throws Exception {
+        AsyncHttpClient own = ReflectionHelpers.getStaticField(AppRestClient.class, "client");
+        AsyncHttpClient dropped = new AsyncHttpClient();
+        dropped.setMaxRetriesAndTimeout(0, 0);
+        try (ServerSocket closed = new ServerSocket(0)) {
+            dropped.setProxy("127.0.0.1", closed.getLocalPort());
+        }
+        ReflectionHelpers.setStaticField(AppRestClient.class, "client", dropped);
+        try {
+            step.run();
+        } finally {
+            ReflectionHelpers.setStaticField(AppRestClient.class, "client", own);
+        }
     }
 
     /**

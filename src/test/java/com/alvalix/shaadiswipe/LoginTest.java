@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import com.alvalix.shaadiswipe.db.DatabaseHelper;
 import com.alvalix.shaadiswipe.network.UserHelper;
@@ -83,6 +84,14 @@ public class LoginTest {
         assertEquals("Please give a phone number, email or account", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
         assertFalse(login.isFinishing());
+
+        Helpers.withoutReplies(() -> {
+            ShadowToast.reset();
+            LoginActivity offline = signInByPhone("+919000000009");
+            Helpers.waitFor(() -> ShadowToast.getLatestToast() != null
+                    && offline.findViewById(R.id.linProgressView).getVisibility() == View.GONE);
+            assertNull(shadowOf(offline).getNextStartedActivity());
+        });
     }
 
     @Test

@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -37,7 +38,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
@@ -98,6 +101,26 @@ public class ProfileTest {
         clickRow(ShadowDialog.getLatestDialog().findViewById(R.id.recycler_report), 1);
     }
 
+    /**
+     * Taps an empty photo slot of a profile form and picks a new picture from the gallery for it.
+     */
+    static void pickPhoto(Activity edit, int slot) throws Exception {
+        edit.findViewById(slot).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ListView sources = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
+        sources.performItemClick(sources.getAdapter().getView(1, null, sources), 1, 1);
+        Intent gallery = shadowOf(edit).getNextStartedActivityForResult().intent;
+        File picked = new File(edit.getCacheDir(), "picked.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+    }
+
+    static JSONArray photosOnTheBackend() throws Exception {
+        return Helpers.call("/api/viewDetails", UserHelper.getToken()).getJSONObject("data").getJSONArray("imgData");
+    }
+
     @Test
     public void profileTabShowsStoredUserAndPlusOnlyForBasic() throws Exception {
         Helpers.signIn("+919700000001", "Sunil", "Male", "07/07/1992", "Tab");
@@ -152,18 +175,9 @@ public class ProfileTest {
         String firstPhoto = me.getJSONArray("imgData").getJSONObject(0).getString("_id");
         EditInfoActivity edit = Robolectric.buildActivity(EditInfoActivity.class).setup().get();
 
-        edit.findViewById(R.id.imgEditLeft1).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        ListView sources = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        sources.performItemClick(sources.getAdapter().getView(1, null, sources), 1, 1);
-        Intent gallery = shadowOf(edit).getNextStartedActivityForResult().intent;
-        File picked = new File(edit.getCacheDir(), "picked.png");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(edit).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        pickPhoto(edit, R.id.imgEditLeft1);
         Helpers.waitFor(() -> edit.imageModels.size() == 2);
-        assertEquals(2, Helpers.call("/api/viewDetails", UserHelper.getToken()).getJSONObject("data").getJSONArray("imgData").length());
+        assertEquals(2, photosOnTheBackend().length());
         assertEquals(2, new DatabaseHelper(edit).getUpdatedRecords(UserHelper.getUserId()).getImgDataList().size());
 
         edit.findViewById(R.id.imgEditMid).performClick();
@@ -171,6 +185,99 @@ public class ProfileTest {
         Helpers.waitFor(() -> !new DatabaseHelper(edit).getUpdatedRecords(UserHelper.getUserId()).getImgDataList().get(0).get_id().equals(firstPhoto));
         UserDataModel local = new DatabaseHelper(edit).getUpdatedRecords(UserHelper.getUserId());
         assertEquals(1, local.getImgDataList().size());
+    }
+
+    @Test
+    public void aPickForAFarSlotAfterACancelledMidPickKeepsTheOnlyPhotoAndItsDeleteRemovesTheNewOne() throws Exception {
+        JSONObject me = Helpers.signIn("+919700000012", "Devi", "Female", "05/05/1996", "FarSlot");
+        String firstPhoto = me.getJSONArray("imgData").getJSONObject(0).getString("_id");
+        EditInfoActivity edit = Robolectric.buildActivity(EditInfoActivity.class).setup().get();
+        edit.findViewById(R.id.imgEditMid).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        ShadowDialog.getLatestDialog().cancel();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+
+        pickPhoto(edit, R.id.imgEditLeft2);
+        Helpers.waitFor(() -> edit.imageModels.size() == 2);
+        long settled = System.currentTimeMillis() + 500;
+        Helpers.waitFor(() -> System.currentTimeMillis() > settled);
+        assertEquals(2, photosOnTheBackend().length());
+
+        edit.findViewById(R.id.imgEditLeft2).performClick();
+        Helpers.waitFor(() -> edit.imageModels.size() == 1);
+        assertEquals(firstPhoto, photosOnTheBackend().getJSONObject(0).getString("_id"));
+    }
+
+    @Test
+    public void twoDeletesInFlightEachRemoveTheirOwnPhoto() throws Exception {
+        JSONObject me = Helpers.signIn("+919700000013", "Arun", "Male", "07/07/1992", "TwoDeletes");
+        String firstPhoto = me.getJSONArray("imgData").getJSONObject(0).getString("_id");
+        Helpers.call("/api/uploadPhoto", UserHelper.getToken(), "file", Helpers.PHOTO);
+        Helpers.call("/api/uploadPhoto", UserHelper.getToken(), "file", Helpers.PHOTO);
+        new DatabaseHelper(RuntimeEnvironment.getApplication()).updateRecord(
+                ResponseParser.parseUserdata(Helpers.call("/api/viewDetails", UserHelper.getToken())));
+        EditInfoActivity edit = Robolectric.buildActivity(EditInfoActivity.class).setup().get();
+        edit.findViewById(R.id.imgEditLeft1).performClick();
+        edit.findViewById(R.id.imgEditRight1).performClick();
+        Helpers.waitFor(() -> photosOnTheBackend().length() == 1 && edit.imageModels.size() == 1);
+        assertEquals(firstPhoto, edit.imageModels.get(0).get_id());
+        assertEquals(firstPhoto, new DatabaseHelper(edit).getUpdatedRecords(UserHelper.getUserId()).getImgDataList().get(0).get_id());
+    }
+
+    @Test
+    public void reportBlockSettingsPhotoDeleteMatchAndALinkedProfileThatGetNoReplyStopWaitingAndSaySo() throws Exception {
+        JSONObject devi = Helpers.completeUser("+919700000014", "Devi", "Female", "05/05/1996", "NoReply");
+        JSONObject me = Helpers.signIn("+919700000015", "Arun", "Male", "07/07/1992", "NoReply");
+        String deviId = devi.getJSONArray("data").getJSONObject(0).getString("_id");
+        JSONObject deviNow = Helpers.call("/api/admin/userById/" + deviId, me.getString("token")).getJSONObject("data");
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        Helpers.call("/api/uploadPhoto", UserHelper.getToken(), "file", Helpers.PHOTO);
+        new DatabaseHelper(RuntimeEnvironment.getApplication()).updateRecord(
+                ResponseParser.parseUserdata(Helpers.call("/api/viewDetails", UserHelper.getToken())));
+        EditInfoActivity edit = Robolectric.buildActivity(EditInfoActivity.class).setup().get();
+        Helpers.withoutReplies(() -> {
+            for (int item = 0; item < 2; item++) {
+                UserProfileActivity profile = openFromCard(deviNow);
+                ShadowToast.reset();
+                chooseFromProfileMenu(profile, item);
+                View progress = profile.findViewById(R.id.progressbar);
+                Helpers.waitFor(() -> ShadowToast.getLatestToast() != null && progress.getVisibility() == View.GONE);
+            }
+
+            ShadowToast.reset();
+            settings.findViewById(R.id.ivSaveData).performClick();
+            View progress = settings.findViewById(R.id.progressbar);
+            Helpers.waitFor(() -> ShadowToast.getLatestToast() != null && progress.getVisibility() == View.GONE);
+            assertFalse(settings.isFinishing());
+
+            ShadowToast.reset();
+            edit.findViewById(R.id.imgEditLeft1).performClick();
+            Helpers.waitFor(() -> ShadowToast.getLatestToast() != null && edit.findViewById(R.id.progressbar).getVisibility() == View.GONE);
+            assertEquals(2, edit.imageModels.size());
+
+            ShadowToast.reset();
+            MatchActivity match = Robolectric.buildActivity(MatchActivity.class).setup().get();
+            Helpers.waitFor(() -> ShadowToast.getLatestToast() != null && match.findViewById(R.id.progressbar).getVisibility() == View.GONE);
+
+            ShadowToast.reset();
+            Intent link = new Intent().putExtra(SupportedClass.KEY_OPEN_FROM, SupportedClass.KEY_OPEN_FROM_APP_LINKINIG)
+                    .putExtra(SupportedClass.KEY_USER_ID, deviId);
+            Robolectric.buildActivity(UserProfileActivity.class, link).setup();
+            Helpers.waitFor(() -> ShadowToast.getLatestToast() != null);
+            assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        });
+    }
+
+    @Test
+    public void promoPagerStopsSlidingOnceTheMainScreenIsGone() throws Exception {
+        Helpers.signIn("+919700000016", "Lata", "Female", "05/05/1996", "Promo");
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ViewPager promo = main.get().findViewById(R.id.viewPagerProfile);
+        main.pause().stop().destroy();
+        int shown = promo.getCurrentItem();
+        long end = System.currentTimeMillis() + 3500;
+        Helpers.waitFor(() -> System.currentTimeMillis() > end);
+        assertEquals(shown, promo.getCurrentItem());
     }
 
     @Test

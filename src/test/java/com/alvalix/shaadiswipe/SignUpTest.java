@@ -8,12 +8,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.Context;
-import android.graphics.Bitmap;
 import android.location.Location;
 import android.location.LocationManager;
-import android.net.Uri;
 import android.support.v4.view.ViewPager;
-import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -32,8 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 
 @RunWith(StandInRunner.class)
 public class SignUpTest {
@@ -75,16 +70,7 @@ public class SignUpTest {
     }
 
     static void addPhoto(SignUpDetailActivity signUp) throws Exception {
-        signUp.findViewById(R.id.addImg).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        ListView sources = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
-        sources.performItemClick(sources.getAdapter().getView(1, null, sources), 1, 1);
-        Intent gallery = shadowOf(signUp).getNextStartedActivityForResult().intent;
-        File picked = new File(signUp.getCacheDir(), "me.png");
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(signUp).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ProfileTest.pickPhoto(signUp, R.id.addImg);
     }
 
     static String error(Activity host, int fieldId) {

@@ -94,9 +94,9 @@ public class MultiSelectSpinnerAdapter extends BaseAdapter implements Filterable
 
     public void checkSelectAllCheckMark() {
         // The selection collapses to empty ("all") when it contains the all value, is empty, or
-        // has as many entries as there are visible rows. With 5 rows shown, ticking the fifth
-        // clears every checkmark and shows the select-all mark instead.
-        if (selectedString.contains(mContext.getResources().getString(R.string.all_default_value)) || selectedString.size() == 0 || selectedString.size() == filteredData.size()){
+        // has as many entries as the whole list, whatever a search shows. With 5 items, ticking
+        // the fifth clears every checkmark and shows the select-all mark instead.
+        if (selectedString.contains(mContext.getResources().getString(R.string.all_default_value)) || selectedString.size() == 0 || selectedString.size() == originalData.size()){
             mIcSelectAll.setVisibility(View.VISIBLE);
             selectedString = new ArrayList<String>();
             // Redraws the rows so their checkmarks match the now-empty selection.

@@ -138,8 +138,8 @@ public class MultiChoiseSpinner extends BaseActivity {
 
 	@Override
 	public void onBackPressed() {
-		overridePendingTransition(R.anim.slide_down1, R.anim.slide_up1);
 		finish();
+		overridePendingTransition(R.anim.slide_down1, R.anim.slide_up1);
 	}
 
 	@Override

@@ -40,6 +40,7 @@ import cz.msebera.android.httpclient.Header;
 import java.lang.reflect.Type;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
@@ -62,7 +63,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener{
     ProgressBar progressbar;
     SwipeRefreshLayout mSwipeRefreshLayout;
     ChatUserListAdapter adapter;
-    List<ChatListModel> chatListModels;
+    List<ChatListModel> chatListModels = new ArrayList<>();
     public UserDataModel signUpDataModel;
 
     FirebaseAnalytics mFirebaseAnalytics;
@@ -142,6 +143,12 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener{
                 recycler_view.setVisibility(View.GONE);
                 progressbar.setVisibility(View.GONE);
                 mSwipeRefreshLayout.setRefreshing(false);
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
 
             @Override

@@ -57,6 +57,10 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     public static DatabaseHelper db;
     DatabaseHelper databaseHelper;
     private CustomTextView ShaadiSwipePlus;
+    /**
+     * Slides the promo pager; each view makes its own, cancelled when the view is destroyed.
+     */
+    private Timer timer;
 
 
     @Override
@@ -117,7 +121,8 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
             }
         };
         /* Auto slide for each 3 Seconds */
-        new Timer().schedule(new TimerTask() {
+        timer = new Timer();
+        timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // TimerTask runs on the timer's own thread. Posting to the Handler, created here
@@ -128,6 +133,12 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         refreshData();
         return view;
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        timer.cancel();
+        super.onDestroyView();
     }
 
     public void checkUserType() {

@@ -179,6 +179,12 @@ public class UserListFragment2 extends BaseFragment implements View.OnClickListe
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, throwable, errorResponse);
+                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
+            }
+
+            @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
                 progressbar.setVisibility(View.GONE);
@@ -259,8 +265,9 @@ public class UserListFragment2 extends BaseFragment implements View.OnClickListe
             // An empty batch for a later page leaves the list and the views unchanged.
             if (tempUserDataList.size() > 0) {
                 // add more item
+                int previousCount = mFeedAdapter.getItemCount();
                 mFeedItems.addAll(tempUserDataList);
-                mFeedAdapter.notifyItemRangeInserted(mFeedAdapter.getItemCount(), mFeedItems.size());
+                mFeedAdapter.notifyItemRangeInserted(previousCount, tempUserDataList.size());
             }
         }
 

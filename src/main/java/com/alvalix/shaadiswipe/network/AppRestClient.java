@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 /**
  * All requests go through one shared static client, so headers and the timeout set by any call
- * stay on it for every later call.
+ * stay on it for every later call; only simpleGet drops the token header.
  */
 public class AppRestClient {
 
@@ -62,12 +62,14 @@ public class AppRestClient {
     }
 
     /**
-     * Adds no headers itself, but the shared client still carries any set by earlier calls.
+     * Adds no headers itself, and drops the session token that earlier calls set on the shared
+     * client, so an outside url never receives it.
      */
     public static void simpleGet(Context con, String url, RequestParams param,
                                  AsyncHttpResponseHandler responseHandler) {
         setTimeOutTime();
         try {
+            client.removeHeader("token");
             client.get(con, url, param, responseHandler);
         } catch (Exception e) {
             e.printStackTrace();

@@ -332,15 +332,16 @@ public class ResponseParser {
     }
 
     /**
-     * Reads only the first entry's lastMsg object; an empty "data" array returns null.
+     * Reads only the first entry, with its lastMsg object, as a list of one; an empty "data"
+     * array returns null.
      */
     public static List<ChatListModel> parseChatLastMsg(JSONObject response) {
         Response res = new Response();
         List<ChatListModel> userdata = null;
         try {
 
-            String userstring = response.getJSONArray(ATTRIBUTE_KEY_DATA).getJSONObject(0).getJSONObject
-                    (ATTRIBUTE_KEY_LAST_MESSAGE).toString();
+            String userstring = new JSONArray().put(response.getJSONArray(ATTRIBUTE_KEY_DATA).getJSONObject(0))
+                    .toString();
 
 
             Gson gson = new Gson();

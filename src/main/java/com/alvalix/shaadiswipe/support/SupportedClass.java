@@ -362,7 +362,8 @@ public class SupportedClass {
 
                 return false;
             }
-            if (Integer.parseInt(dateArr[1]) < 1 || Integer.parseInt(dateArr[1]) > 12 || dateArr[0].length() != 2) {
+            if (Integer.parseInt(dateArr[1]) < 1 || Integer.parseInt(dateArr[1]) > 12 || dateArr[0].length() != 2
+                    || Integer.parseInt(dateArr[0]) < 1) {
 
                 return false;
             } else if (Integer.parseInt(dateArr[1]) == 2) {
@@ -608,6 +609,12 @@ public class SupportedClass {
             }
 
             @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, e, errorResponse);
+                onFailure(statusCode, headers, String.valueOf(errorResponse), e);
+            }
+
+            @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
                 System.out.println("jsonresponseOrder::" + response);
@@ -715,6 +722,12 @@ public class SupportedClass {
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
+            }
+
+            @Override
+            public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
+                super.onFailure(statusCode, headers, e, errorResponse);
+                onFailure(statusCode, headers, String.valueOf(errorResponse), e);
             }
 
             @Override
