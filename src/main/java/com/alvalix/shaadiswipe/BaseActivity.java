@@ -20,6 +20,7 @@ import com.alvalix.shaadiswipe.models.UserDataModel;
 import com.alvalix.shaadiswipe.network.Response;
 import com.alvalix.shaadiswipe.network.ResponseParser;
 import com.alvalix.shaadiswipe.network.ServerManager;
+import com.alvalix.shaadiswipe.network.TextFailureHandler;
 import com.alvalix.shaadiswipe.network.UserHelper;
 import com.alvalix.shaadiswipe.support.Constants;
 import com.alvalix.shaadiswipe.support.SupportedClass;
@@ -74,7 +75,7 @@ public class BaseActivity extends AppCompatActivity {
      */
     private JsonHttpResponseHandler pointerHandler(final ProgressBar progressBar, final ReturnPointer returnPointer,
                                                    final ReplyStep beforeReturn) {
-        return new JsonHttpResponseHandler() {
+        return new TextFailureHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -90,12 +91,6 @@ public class BaseActivity extends AppCompatActivity {
                     progressBar.setVisibility(View.GONE);
                 }
                 returnPointer.returnResultFailed();
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                super.onFailure(statusCode, headers, throwable, errorResponse);
-                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
 
             @Override

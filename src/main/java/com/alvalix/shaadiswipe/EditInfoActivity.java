@@ -35,6 +35,7 @@ import com.alvalix.shaadiswipe.models.UserDataModel;
 import com.alvalix.shaadiswipe.network.Response;
 import com.alvalix.shaadiswipe.network.ResponseParser;
 import com.alvalix.shaadiswipe.network.ServerManager;
+import com.alvalix.shaadiswipe.network.TextFailureHandler;
 import com.alvalix.shaadiswipe.network.UserHelper;
 import com.alvalix.shaadiswipe.support.SupportedClass;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -68,11 +69,6 @@ public class EditInfoActivity extends BaseActivity
     UserDataModel userDataModel;
     ProgressDialog pDialog;
 
-    /**
-     * Slot whose delete was tapped last. The success callback removes the deleted image by its id,
-     * so several deletes can be in flight and slots need not line up with imageModels positions.
-     */
-    int imgRemove = 0;
     ProgressBar progressbar;
     ImageDialogFragment imageDialog;
     /**
@@ -109,7 +105,6 @@ public class EditInfoActivity extends BaseActivity
             // mid pick was cancelled, deletes nothing.
             if (imageModels.size() == 1 && isMidImageUpdate && imgCounter == 0) {
                 isMidImageUpdate = false;
-                imgRemove = 0;
                 deleteImage(EditInfoActivity.this, imageModels.get(0).get_id(), progressbar);
             }
             setImage(imagePath);
@@ -634,7 +629,6 @@ public class EditInfoActivity extends BaseActivity
             if (allImages.get(1) != null && !allImages.get(1).getImg().isEmpty()) {
                 String imgId = allImages.get(1).get_id();
                 deleteImage(EditInfoActivity.this, imgId, progressbar);
-                imgRemove = 1;
             } else {
                 imgCounter = 1;
                 imageDialog.show(getSupportFragmentManager(), null);
@@ -643,7 +637,6 @@ public class EditInfoActivity extends BaseActivity
             if (allImages.get(3) != null && !allImages.get(3).getImg().isEmpty()) {
                 String imgId = allImages.get(3).get_id();
                 deleteImage(EditInfoActivity.this, imgId, progressbar);
-                imgRemove = 3;
             } else {
                 imgCounter = 3;
                 imageDialog.show(getSupportFragmentManager(), null);
@@ -652,7 +645,6 @@ public class EditInfoActivity extends BaseActivity
             if (allImages.get(2) != null && !allImages.get(2).getImg().isEmpty()) {
                 String imgId = allImages.get(2).get_id();
                 deleteImage(EditInfoActivity.this, imgId, progressbar);
-                imgRemove = 2;
             } else {
                 imgCounter = 2;
                 imageDialog.show(getSupportFragmentManager(), null);
@@ -661,7 +653,6 @@ public class EditInfoActivity extends BaseActivity
             if (allImages.get(4) != null && !allImages.get(4).getImg().isEmpty()) {
                 String imgId = allImages.get(4).get_id();
                 deleteImage(EditInfoActivity.this, imgId, progressbar);
-                imgRemove = 4;
             } else {
                 imgCounter = 4;
                 imageDialog.show(getSupportFragmentManager(), null);
@@ -678,7 +669,6 @@ public class EditInfoActivity extends BaseActivity
                 } else {
                     String imgId = allImages.get(0).get_id();
                     deleteImage(EditInfoActivity.this, imgId, progressbar);
-                    imgRemove = 0;
                 }
             } else {
                 imgCounter = 0;
@@ -907,7 +897,7 @@ public class EditInfoActivity extends BaseActivity
      * the server reports success 1.
      */
     public void deleteImage(final Activity activity, final String imgId, final ProgressBar progressBar) {
-        ServerManager.deleteUserImage(R.string.internet_connection_error_text, this, imgId, new JsonHttpResponseHandler() {
+        ServerManager.deleteUserImage(R.string.internet_connection_error_text, this, imgId, new TextFailureHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -929,12 +919,6 @@ public class EditInfoActivity extends BaseActivity
             }
 
             @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                super.onFailure(statusCode, headers, throwable, errorResponse);
-                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
-            }
-
-            @Override
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
                 System.out.println("jsonresponseOrder::" + response);
@@ -946,8 +930,8 @@ public class EditInfoActivity extends BaseActivity
                         Toast.makeText(activity, newOrderResponse.getMessage(), Toast.LENGTH_SHORT).show();
                         break;
                     case 1:
-                        // The deleted image is found by its id. Removing it shifts later images
-                        // down, so the list stays compact.
+                        // The deleted image is found by its id, so several deletes can be in
+                        // flight. Removing it shifts later images down, so the list stays compact.
                         for (int i = 0; i < imageModels.size(); i++) {
                             if (imageModels.get(i).get_id().equals(imgId)) {
                                 imageModels.remove(i);

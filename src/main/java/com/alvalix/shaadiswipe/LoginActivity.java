@@ -27,6 +27,7 @@ import com.alvalix.shaadiswipe.models.UserDataModel;
 import com.alvalix.shaadiswipe.network.Response;
 import com.alvalix.shaadiswipe.network.ResponseParser;
 import com.alvalix.shaadiswipe.network.ServerManager;
+import com.alvalix.shaadiswipe.network.TextFailureHandler;
 import com.alvalix.shaadiswipe.network.UserHelper;
 import com.alvalix.shaadiswipe.support.Constants;
 import com.alvalix.shaadiswipe.support.SupportedClass;
@@ -54,7 +55,6 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.loopj.android.http.JsonHttpResponseHandler;
 import com.truecaller.android.sdk.ITrueCallback;
 import com.truecaller.android.sdk.TrueButton;
 import com.truecaller.android.sdk.TrueClient;
@@ -471,7 +471,7 @@ public class LoginActivity extends BaseActivity implements ITrueCallback, View.O
     }
 
     public void emailSignInUser(String email) {
-        ServerManager.emailSignInUser(R.string.internet_connection_error_text, LoginActivity.this, email, new JsonHttpResponseHandler() {
+        ServerManager.emailSignInUser(R.string.internet_connection_error_text, LoginActivity.this, email, new TextFailureHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -486,12 +486,6 @@ public class LoginActivity extends BaseActivity implements ITrueCallback, View.O
                 System.out.println("jsonresponseOrder:" + throwable);
                 Toast.makeText(LoginActivity.this, responseString, Toast.LENGTH_SHORT).show();
                 linProgressView.setVisibility(View.GONE);
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                super.onFailure(statusCode, headers, throwable, errorResponse);
-                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
 
             @Override
@@ -584,7 +578,7 @@ public class LoginActivity extends BaseActivity implements ITrueCallback, View.O
     }
 
     public void phoneSignInUser(String phone) {
-        ServerManager.phoneSignInUser(R.string.internet_connection_error_text, LoginActivity.this, phone, new JsonHttpResponseHandler() {
+        ServerManager.phoneSignInUser(R.string.internet_connection_error_text, LoginActivity.this, phone, new TextFailureHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -599,12 +593,6 @@ public class LoginActivity extends BaseActivity implements ITrueCallback, View.O
                 System.out.println("jsonresponseOrder:" + throwable);
                 Toast.makeText(LoginActivity.this, responseString, Toast.LENGTH_SHORT).show();
                 linProgressView.setVisibility(View.GONE);
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                super.onFailure(statusCode, headers, throwable, errorResponse);
-                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
 
             @Override
@@ -697,7 +685,7 @@ public class LoginActivity extends BaseActivity implements ITrueCallback, View.O
     }
 
     public void userFacebookSignin(final Activity activity, final String accessToken) {
-        ServerManager.facebookSignInUser(R.string.internet_connection_error_text, LoginActivity.this, accessToken, new JsonHttpResponseHandler() {
+        ServerManager.facebookSignInUser(R.string.internet_connection_error_text, LoginActivity.this, accessToken, new TextFailureHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -709,12 +697,6 @@ public class LoginActivity extends BaseActivity implements ITrueCallback, View.O
                 System.out.println("jsonresponseOrder:" + throwable);
                 Toast.makeText(activity, responseString, Toast.LENGTH_SHORT).show();
                 linProgressView.setVisibility(View.GONE);
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                super.onFailure(statusCode, headers, throwable, errorResponse);
-                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
 
             @Override

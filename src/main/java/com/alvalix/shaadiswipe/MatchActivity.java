@@ -15,8 +15,8 @@ import com.alvalix.shaadiswipe.models.ImageModel;
 import com.alvalix.shaadiswipe.network.Response;
 import com.alvalix.shaadiswipe.network.ResponseParser;
 import com.alvalix.shaadiswipe.network.ServerManager;
+import com.alvalix.shaadiswipe.network.TextFailureHandler;
 import com.alvalix.shaadiswipe.support.SupportedClass;
-import com.loopj.android.http.JsonHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -65,7 +65,7 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener 
 
     public void getConnection(final Activity activity, final ProgressBar progressbar) {
 
-        ServerManager.getConnection(R.string.internet_connection_error_text, this, new JsonHttpResponseHandler() {
+        ServerManager.getConnection(R.string.internet_connection_error_text, this, new TextFailureHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -78,12 +78,6 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener 
                 System.out.println("jsonresponseOrder:" + throwable);
                 Toast.makeText(activity, responseString, Toast.LENGTH_SHORT).show();
                 progressbar.setVisibility(View.GONE);
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                super.onFailure(statusCode, headers, throwable, errorResponse);
-                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
 
             @Override

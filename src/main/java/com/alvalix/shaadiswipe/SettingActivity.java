@@ -27,11 +27,11 @@ import com.alvalix.shaadiswipe.models.SettingsDataModel;
 import com.alvalix.shaadiswipe.network.Response;
 import com.alvalix.shaadiswipe.network.ResponseParser;
 import com.alvalix.shaadiswipe.network.ServerManager;
+import com.alvalix.shaadiswipe.network.TextFailureHandler;
 import com.alvalix.shaadiswipe.network.UserHelper;
 import com.alvalix.shaadiswipe.other.RangeSeekBar;
 import com.alvalix.shaadiswipe.support.Constants;
 import com.alvalix.shaadiswipe.support.SupportedClass;
-import com.loopj.android.http.JsonHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -710,7 +710,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
     public void setUserSetting(final Activity activity, final ProgressBar progressBar) {
 
-        ServerManager.setUserSetting(R.string.internet_connection_error_text, settingsDataModel, this, new JsonHttpResponseHandler() {
+        ServerManager.setUserSetting(R.string.internet_connection_error_text, settingsDataModel, this, new TextFailureHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -735,12 +735,6 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     e.printStackTrace();
                 }
 
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                super.onFailure(statusCode, headers, throwable, errorResponse);
-                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
 
             @Override

@@ -40,6 +40,7 @@ import com.alvalix.shaadiswipe.models.UserDataModel;
 import com.alvalix.shaadiswipe.network.Response;
 import com.alvalix.shaadiswipe.network.ResponseParser;
 import com.alvalix.shaadiswipe.network.ServerManager;
+import com.alvalix.shaadiswipe.network.TextFailureHandler;
 import com.alvalix.shaadiswipe.network.UserHelper;
 import com.alvalix.shaadiswipe.other.GPSTracker;
 import com.alvalix.shaadiswipe.support.Constants;
@@ -717,7 +718,7 @@ public class SignUpDetailActivity extends BaseActivity {
 
         UserHelper.refreshUserDetailsOnce(false);
         updateUserSetting(this);
-        ServerManager.setUserSetting(R.string.internet_connection_error_text, settingsDataModel, SignUpDetailActivity.this, new JsonHttpResponseHandler() {
+        ServerManager.setUserSetting(R.string.internet_connection_error_text, settingsDataModel, SignUpDetailActivity.this, new TextFailureHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -730,12 +731,6 @@ public class SignUpDetailActivity extends BaseActivity {
 
                 openMainScreen();
 
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                super.onFailure(statusCode, headers, throwable, errorResponse);
-                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
 
 
@@ -790,7 +785,7 @@ public class SignUpDetailActivity extends BaseActivity {
             finishActivty();
         }
         for (int k = 0; k < imageSize; k++) {
-            ServerManager.setUserImageUpload(R.string.internet_connection_error_text, SignUpDetailActivity.this, imageUploadArray.get(k), new JsonHttpResponseHandler() {
+            ServerManager.setUserImageUpload(R.string.internet_connection_error_text, SignUpDetailActivity.this, imageUploadArray.get(k), new TextFailureHandler() {
                 @Override
                 public void onStart() {
                     // called before request is started
@@ -829,12 +824,6 @@ public class SignUpDetailActivity extends BaseActivity {
                         }
                     }
 
-                }
-
-                @Override
-                public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                    super.onFailure(statusCode, headers, throwable, errorResponse);
-                    onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
                 }
 
                 @Override

@@ -29,6 +29,7 @@ import com.alvalix.shaadiswipe.models.UserDataModel;
 import com.alvalix.shaadiswipe.network.Response;
 import com.alvalix.shaadiswipe.network.ResponseParser;
 import com.alvalix.shaadiswipe.network.ServerManager;
+import com.alvalix.shaadiswipe.network.TextFailureHandler;
 import com.alvalix.shaadiswipe.network.UserHelper;
 import com.alvalix.shaadiswipe.support.SupportedClass;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -297,7 +298,7 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
     private void getUserDetailFromServer(final String userId) {
 
         ServerManager.getUserDetailFromId(R.string.internet_connection_error_text, UserProfileActivity.this,
-                userId, new JsonHttpResponseHandler() {
+                userId, new TextFailureHandler() {
                     @Override
                     public void onStart() {
                         super.onStart();
@@ -323,12 +324,6 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                    }
-
-                    @Override
-                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                        super.onFailure(statusCode, headers, throwable, errorResponse);
-                        onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
                     }
 
                     @Override

@@ -27,6 +27,7 @@ import com.alvalix.shaadiswipe.models.UserDataModel;
 import com.alvalix.shaadiswipe.network.Response;
 import com.alvalix.shaadiswipe.network.ResponseParser;
 import com.alvalix.shaadiswipe.network.ServerManager;
+import com.alvalix.shaadiswipe.network.TextFailureHandler;
 import com.alvalix.shaadiswipe.network.UserHelper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -197,7 +198,7 @@ public class WhoLikeMeActivity extends BaseActivity {
         }
 
         ServerManager.checkLikedMe(R.string.internet_connection_error_text, WhoLikeMeActivity.this,
-                signUpDataModel, page, new JsonHttpResponseHandler() {
+                signUpDataModel, page, new TextFailureHandler() {
 
                     @Override
                     public void onStart() {
@@ -293,12 +294,6 @@ public class WhoLikeMeActivity extends BaseActivity {
                             recyclerViewLike.setVisibility(View.GONE);
                         }
                         progressBar.setVisibility(View.GONE);
-                    }
-
-                    @Override
-                    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                        super.onFailure(statusCode, headers, throwable, errorResponse);
-                        onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
                     }
                 });
     }

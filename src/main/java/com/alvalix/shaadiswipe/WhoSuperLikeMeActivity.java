@@ -28,6 +28,7 @@ import com.alvalix.shaadiswipe.models.UserDataModel;
 import com.alvalix.shaadiswipe.network.Response;
 import com.alvalix.shaadiswipe.network.ResponseParser;
 import com.alvalix.shaadiswipe.network.ServerManager;
+import com.alvalix.shaadiswipe.network.TextFailureHandler;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.loopj.android.http.JsonHttpResponseHandler;
@@ -180,7 +181,7 @@ LinearLayout upgraderUserLayout;
             }
             likedAdapter = null;
         }
-        ServerManager.checkSuperLikedMe(R.string.internet_connection_error_text, WhoSuperLikeMeActivity.this, signUpDataModel, page, new JsonHttpResponseHandler() {
+        ServerManager.checkSuperLikedMe(R.string.internet_connection_error_text, WhoSuperLikeMeActivity.this, signUpDataModel, page, new TextFailureHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -288,12 +289,6 @@ LinearLayout upgraderUserLayout;
                     recyclerViewLike.setVisibility(View.GONE);
                 }
                 progressBar.setVisibility(View.GONE);
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                super.onFailure(statusCode, headers, throwable, errorResponse);
-                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
         });
     }

@@ -29,11 +29,11 @@ import com.alvalix.shaadiswipe.models.UserDataModel;
 import com.alvalix.shaadiswipe.network.Response;
 import com.alvalix.shaadiswipe.network.ResponseParser;
 import com.alvalix.shaadiswipe.network.ServerManager;
+import com.alvalix.shaadiswipe.network.TextFailureHandler;
 import com.freshchat.consumer.sdk.Freshchat;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.loopj.android.http.JsonHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -122,7 +122,7 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener{
 
     /*Get all connection*/
     public void getConnection(final boolean showMiddleProgressView) {
-        ServerManager.getConnection(R.string.internet_connection_error_text, mActivity, new JsonHttpResponseHandler() {
+        ServerManager.getConnection(R.string.internet_connection_error_text, mActivity, new TextFailureHandler() {
 
             @Override
             public void onStart() {
@@ -143,12 +143,6 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener{
                 recycler_view.setVisibility(View.GONE);
                 progressbar.setVisibility(View.GONE);
                 mSwipeRefreshLayout.setRefreshing(false);
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                super.onFailure(statusCode, headers, throwable, errorResponse);
-                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
 
             @Override

@@ -29,6 +29,7 @@ import com.alvalix.shaadiswipe.models.UserDataModel;
 import com.alvalix.shaadiswipe.network.Response;
 import com.alvalix.shaadiswipe.network.ResponseParser;
 import com.alvalix.shaadiswipe.network.ServerManager;
+import com.alvalix.shaadiswipe.network.TextFailureHandler;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdSettings;
 import com.facebook.ads.NativeAd;
@@ -149,7 +150,7 @@ public class UserListFragment2 extends BaseFragment implements View.OnClickListe
             mFeedAdapter = null;
             mFeedItems.clear();
         }
-        ServerManager.getUserList(R.string.internet_connection_error_text, mActivity, page, new JsonHttpResponseHandler() {
+        ServerManager.getUserList(R.string.internet_connection_error_text, mActivity, page, new TextFailureHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -176,12 +177,6 @@ public class UserListFragment2 extends BaseFragment implements View.OnClickListe
                     recycler_view.setVisibility(View.GONE);
                 }
                 progressbar.setVisibility(View.GONE);
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
-                super.onFailure(statusCode, headers, throwable, errorResponse);
-                onFailure(statusCode, headers, String.valueOf(errorResponse), throwable);
             }
 
             @Override

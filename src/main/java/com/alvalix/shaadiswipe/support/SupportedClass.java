@@ -36,10 +36,10 @@ import com.alvalix.shaadiswipe.models.UserDataModel;
 import com.alvalix.shaadiswipe.network.Response;
 import com.alvalix.shaadiswipe.network.ResponseParser;
 import com.alvalix.shaadiswipe.network.ServerManager;
+import com.alvalix.shaadiswipe.network.TextFailureHandler;
 import com.alvalix.shaadiswipe.network.UserHelper;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.loopj.android.http.JsonHttpResponseHandler;
 
 import cz.msebera.android.httpclient.Header;
 
@@ -586,7 +586,7 @@ public class SupportedClass {
     }
     public static void reportUser(final Activity activity, String receiver,String reportReason,final ProgressBar progressBar) {
 
-        ServerManager.reportProfileUser(R.string.internet_connection_error_text, activity, receiver,reportReason, new JsonHttpResponseHandler() {
+        ServerManager.reportProfileUser(R.string.internet_connection_error_text, activity, receiver,reportReason, new TextFailureHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -606,12 +606,6 @@ public class SupportedClass {
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
-                super.onFailure(statusCode, headers, e, errorResponse);
-                onFailure(statusCode, headers, String.valueOf(errorResponse), e);
             }
 
             @Override
@@ -704,7 +698,7 @@ public class SupportedClass {
 
         // Behaves like reportUser: failure closes the activity, and success code 1 sets RESULT_OK
         // and closes it.
-        ServerManager.blockUser(R.string.internet_connection_error_text, activity, receiver, new JsonHttpResponseHandler() {
+        ServerManager.blockUser(R.string.internet_connection_error_text, activity, receiver, new TextFailureHandler() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -722,12 +716,6 @@ public class SupportedClass {
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
-            }
-
-            @Override
-            public void onFailure(int statusCode, Header[] headers, Throwable e, JSONObject errorResponse) {
-                super.onFailure(statusCode, headers, e, errorResponse);
-                onFailure(statusCode, headers, String.valueOf(errorResponse), e);
             }
 
             @Override
