@@ -218,6 +218,12 @@ public class ProfileTest {
                 ResponseParser.parseUserdata(Helpers.call("/api/viewDetails", UserHelper.getToken())));
         EditInfoActivity edit = Robolectric.buildActivity(EditInfoActivity.class).setup().get();
         edit.findViewById(R.id.imgEditLeft1).performClick();
+        // The second delete goes out once the first has reached the backend, while its reply still
+        // waits for the main thread: the shared HTTP client can't run two requests at once safely.
+        for (int i = 0; i < 1500 && photosOnTheBackend().length() == 3; i++) {
+            Thread.sleep(10);
+        }
+        Thread.sleep(200);
         edit.findViewById(R.id.imgEditRight1).performClick();
         Helpers.waitFor(() -> photosOnTheBackend().length() == 1 && edit.imageModels.size() == 1);
         assertEquals(firstPhoto, edit.imageModels.get(0).get_id());
