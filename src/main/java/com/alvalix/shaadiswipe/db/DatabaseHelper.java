@@ -15,7 +15,7 @@ import com.alvalix.shaadiswipe.support.SupportedClass;
 import java.util.ArrayList;
 
 public class DatabaseHelper extends SQLiteOpenHelper {
-    public static final String DATABASE_VAULT = "ShaadiSwipeDb";
+    public static final String DATABASE_NAME = "ShaadiSwipeDb";
     private static final int DATABASE_VERSION = 6;
 
     //TABLE
@@ -106,7 +106,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private static final String SEARCH_KEY_IMAGE_STRING = "imagePaths";
 
     public DatabaseHelper(Context context) {
-        super(context, DATABASE_VAULT, null, DATABASE_VERSION);
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
 
     @Override

@@ -141,8 +141,7 @@ public class AppRestClient {
                             AsyncHttpResponseHandler responseHandler) {
         setTimeOutTime();
         try {
-            // Reassigning changes nothing, since addHeader returns the client it was given.
-            client = addHeader(client, con);
+            addHeader(client, con);
             client.post(getAbsoluteUrl(url), param, responseHandler);
         } catch (Exception e) {
             e.printStackTrace();

@@ -93,12 +93,12 @@ public class ResponseParser {
             // Both reads use the "status" key, so success and status code always get the same
             // number. A missing key throws and leaves the Response at its defaults.
             int status = response.getInt(ATTRIBUTE_KEY_SUCCESS);
-            int status_CODE = response.getInt("status");
+            int statusCode = response.getInt("status");
             res.setSuccess(status);
-            res.setStatus_code(status_CODE);
+            res.setStatus_code(statusCode);
 
             // A missing message becomes "", never null.
-            res.setMessage(response.has(ATTRIBUTE_KEY_MESSAGE) == true ? response.getString(ATTRIBUTE_KEY_MESSAGE) :
+            res.setMessage(response.has(ATTRIBUTE_KEY_MESSAGE) ? response.getString(ATTRIBUTE_KEY_MESSAGE) :
                     "");
 
         } catch (JSONException e) {
@@ -112,7 +112,6 @@ public class ResponseParser {
      * missing key ends in the catch and returns null.
      */
     public static UserDataModel parseUserdata(JSONObject response) {
-        Response res = new Response();
         UserDataModel userdata = null;
         try {
             String userstring = "";
@@ -139,7 +138,6 @@ public class ResponseParser {
      * Same steps and result as parseUserdata.
      */
     public static UserDataModel parseUserdata2(JSONObject response) {
-        Response res = new Response();
         UserDataModel userdata = null;
         try {
             String userstring = "";
@@ -166,11 +164,7 @@ public class ResponseParser {
      * loop, and messages read before it are still returned.
      */
     public static ArrayList<Message> parselast10Messages(JSONArray response) {
-        Response res = new Response();
-        Gson gson = new Gson();
-        Type listType = new TypeToken<Message>() {
-        }.getType();
-        ArrayList<Message> Last10Messages = new ArrayList<>();
+        ArrayList<Message> messages = new ArrayList<>();
         try {
             for (int i = 0; i < response.length(); i++) {
 
@@ -202,13 +196,13 @@ public class ResponseParser {
                 int is_read = jobj.getInt("is_read");
                 newmessage.setIs_read(is_read);
 
-                Last10Messages.add(newmessage);
+                messages.add(newmessage);
             }
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        return Last10Messages;
+        return messages;
     }
 
 
@@ -282,7 +276,6 @@ public class ResponseParser {
      * "data" must be an array; anything else returns null.
      */
     public static List<UserDataModel> parseSearchUserdata(JSONObject response) {
-        Response res = new Response();
         List<UserDataModel> userdata = null;
         try {
 
@@ -336,7 +329,6 @@ public class ResponseParser {
      * array returns null.
      */
     public static List<ChatListModel> parseChatLastMsg(JSONObject response) {
-        Response res = new Response();
         List<ChatListModel> userdata = null;
         try {
 
@@ -359,7 +351,6 @@ public class ResponseParser {
      * "data" must be an object; otherwise null is returned.
      */
     public static ImageModel parseImagedata(JSONObject response) {
-        Response res = new Response();
         ImageModel userdata = null;
         try {
 

@@ -117,8 +117,8 @@ public class UserHelper {
     /**
      * Sets the user id
      */
-    public static void setUserId(String _token) {
-        SharedPreferencesHelper.getInstance().setString(USER_ID, _token);
+    public static void setUserId(String userId) {
+        SharedPreferencesHelper.getInstance().setString(USER_ID, userId);
     }
 
 

@@ -56,7 +56,7 @@ public class MessageHandler {
      * Starts the activity chosen by notificationType, then finishes the caller so Back does not
      * return to it.
      */
-    public static void openActivity(Bundle intent, Activity activity) {
+    public static void openActivity(Bundle extras, Activity activity) {
         Intent mainIntent = null;
         if (notificationType == 1) {
             mainIntent = new Intent(activity, MainActivity.class);

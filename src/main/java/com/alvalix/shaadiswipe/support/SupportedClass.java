@@ -150,8 +150,8 @@ public class SupportedClass {
                     Gson gson = new Gson();
                     Type listType = new TypeToken<ImageModel>() {
                     }.getType();
-                    ImageModel imodel = (ImageModel) gson.fromJson(array.getJSONObject(i).toString(), listType);
-                    Log.d("ss1234", ((ImageModel) imodel).getImg());
+                    ImageModel imodel = gson.fromJson(array.getJSONObject(i).toString(), listType);
+                    Log.d("ss1234", imodel.getImg());
                     imgList.add(imodel);
                 }
             } catch (Exception e) {
@@ -169,9 +169,9 @@ public class SupportedClass {
             // example, "...T20:00:00.000Z" shows the next day in a zone at UTC+05:30.
             dateFormatter.setTimeZone(TimeZone.getTimeZone("UTC"));
             Date parsedDate = dateFormatter.parse(dateStr);
-            SimpleDateFormat appLockExpiryDateFormat = new SimpleDateFormat("dd MMM yyyy");
-            appLockExpiryDateFormat.setTimeZone(TimeZone.getDefault());
-            newDateStr = appLockExpiryDateFormat.format(parsedDate);
+            SimpleDateFormat displayFormat = new SimpleDateFormat("dd MMM yyyy");
+            displayFormat.setTimeZone(TimeZone.getDefault());
+            newDateStr = displayFormat.format(parsedDate);
         } catch (Exception e) {
             e.printStackTrace();
             // On any failure the input string is returned unchanged, so the caller may display the
@@ -403,8 +403,8 @@ public class SupportedClass {
     public static boolean checkForMessageReadPermission(Activity context) {
         // Before API 23 permissions are granted at install, so true is returned without asking.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            int hasLocationAccessPermission = context.checkSelfPermission(Manifest.permission.READ_SMS);
-            if (hasLocationAccessPermission != PackageManager.PERMISSION_GRANTED)
+            int hasReadSmsPermission = context.checkSelfPermission(Manifest.permission.READ_SMS);
+            if (hasReadSmsPermission != PackageManager.PERMISSION_GRANTED)
                 context.requestPermissions(new String[]{Manifest.permission.READ_SMS}, REQUEST_CODE_READ_MESSAGES);
             else {
                 return true;
@@ -478,26 +478,24 @@ public class SupportedClass {
     }
 
     public static void shareUserProfile(UserDataModel userDataModel, String share_profile, Activity activity) {
-        UserDataModel displayUser = userDataModel;
         BranchUniversalObject branchUniversalObject = null;
         if (branchUniversalObject == null) {
             HashMap<String, Object> contentMetadata = new HashMap();
-            contentMetadata.put("userName", displayUser.getName());
-            contentMetadata.put("userId", displayUser.get_id());
+            contentMetadata.put("userName", userDataModel.getName());
+            contentMetadata.put("userId", userDataModel.get_id());
             branchUniversalObject = new BranchUniversalObject()
 
-                    .setCanonicalIdentifier("User Profile" + "/" + displayUser.get_id())
+                    .setCanonicalIdentifier("User Profile" + "/" + userDataModel.get_id())
                     .setContentIndexingMode(BranchUniversalObject.CONTENT_INDEX_MODE.PUBLIC)
-                    .addContentMetadata("userId", displayUser.get_id());
+                    .addContentMetadata("userId", userDataModel.get_id());
 
             // The first image is used as the link preview only when the list exists and its first
             // entry has a non-empty URL.
-            if (displayUser.getImgDataList() != null && displayUser.getImgDataList().size() > 0 && displayUser.getImgDataList().get(0) != null && !((ImageModel) displayUser.getImgDataList().get(0)).getImg().isEmpty())
-                branchUniversalObject.setContentImageUrl(((ImageModel) displayUser.getImgDataList().get(0)).getImg());
+            if (userDataModel.getImgDataList() != null && userDataModel.getImgDataList().size() > 0 && userDataModel.getImgDataList().get(0) != null && !userDataModel.getImgDataList().get(0).getImg().isEmpty())
+                branchUniversalObject.setContentImageUrl(userDataModel.getImgDataList().get(0).getImg());
 
 
         }
-        final Activity finalActivity = activity;
         LinkProperties linkProperties = new LinkProperties()
                 .addTag("User Profile")
                 .setFeature("Check this out")
@@ -519,7 +517,7 @@ public class SupportedClass {
                     // The shared text is the caller's message, a newline, then the short link.
                     sharingIntent.putExtra(Intent.EXTRA_TEXT, share_profile + "\n" + url);
                     sharingIntent.setType("text/plain");
-                    finalActivity.startActivity(Intent.createChooser(sharingIntent, "Share via"));
+                    activity.startActivity(Intent.createChooser(sharingIntent, "Share via"));
                 }
             }
         });

@@ -19,24 +19,24 @@ public class a extends BaseAdapter {
 
     private final Context                    context;
 
-    private final LayoutInflater             ce;
-    private List<Article>                    cf;
+    private final LayoutInflater             inflater;
+    private List<Article>                    articles;
 
-    public a(Context context, List<Article> cf) {
+    public a(Context context, List<Article> articles) {
         this.context = context;
-        this.cf = cf;
+        this.articles = articles;
 
-        ce = LayoutInflater.from(context);
+        inflater = LayoutInflater.from(context);
     }
 
     @Override
     public int getCount() {
         // A null list reports zero rows, so no position is requested.
-        return cf != null ? cf.size() : 0;
+        return articles != null ? articles.size() : 0;
     }
 
     public Article d(int position) {
-        return cf != null ? cf.get(position) : null;
+        return articles != null ? articles.get(position) : null;
     }
 
     @Override
@@ -48,31 +48,31 @@ public class a extends BaseAdapter {
     public long getItemId(int position) {
         // Each article id must be a decimal string within long range, otherwise Long.parseLong
         // throws NumberFormatException.
-        return Long.parseLong(cf.get(position).getId());
+        return Long.parseLong(articles.get(position).getId());
     }
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        a_2 holder;
+        ViewHolder holder;
         // A row is inflated only when no recycled view is given. The holder kept in the tag avoids
         // repeating findViewById.
         if (convertView == null) {
-            holder = new a_2();
-            convertView = ce.inflate(R.layout.freshchat_listitem_article, parent, false);
-            holder.cg = (TextView) convertView.findViewById(R.id.freshchat_article_listitem_title);
+            holder = new ViewHolder();
+            convertView = inflater.inflate(R.layout.freshchat_listitem_article, parent, false);
+            holder.title = (TextView) convertView.findViewById(R.id.freshchat_article_listitem_title);
             convertView.setTag(holder);
         } else {
-            holder = (a_2) convertView.getTag();
+            holder = (ViewHolder) convertView.getTag();
         }
 
-        String title = cf.get(position).getTitle();
+        String title = articles.get(position).getTitle();
 
-        holder.cg.setText(title);
+        holder.title.setText(title);
 
         return convertView;
     }
 
-    static class a_2 {
-        TextView cg;
+    static class ViewHolder {
+        TextView title;
     }
 }
