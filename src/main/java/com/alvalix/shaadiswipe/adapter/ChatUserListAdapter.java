@@ -111,7 +111,7 @@ public class ChatUserListAdapter extends RecyclerView.Adapter<ChatUserListAdapte
 
         PersonViewHolder(final View itemView) {
             super(itemView);
-            notifierDot = (View) itemView.findViewById(R.id.notifierDot);
+            notifierDot = itemView.findViewById(R.id.notifierDot);
             // Hidden until a bind decides the row has an unread message.
             notifierDot.setVisibility(View.GONE);
             txtName = (CustomTextView) itemView.findViewById(R.id.txtName);

@@ -261,18 +261,16 @@ public class CustomEditTextLayout extends RelativeLayout {
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs,
                     R.styleable.CustomEditTextLayout);
-            // Raw indices must match the positions in R.styleable.CustomEditTextLayout; a change
-            // to that attribute set can shift them.
-            isEnable = a.getBoolean(2, false);
-            isDob = a.getBoolean(3, false);
-            headerText = a.getString(0);
-            hintText = a.getString(4);
-            icon = a.getResourceId(1, 0);
-            maxLength = a.getInteger(5, 0);
+            isEnable = a.getBoolean(R.styleable.CustomEditTextLayout_isPicker, false);
+            isDob = a.getBoolean(R.styleable.CustomEditTextLayout_maskDob, false);
+            headerText = a.getString(R.styleable.CustomEditTextLayout_headerText);
+            hintText = a.getString(R.styleable.CustomEditTextLayout_placeholder);
+            icon = a.getResourceId(R.styleable.CustomEditTextLayout_iconSrc, 0);
+            maxLength = a.getInteger(R.styleable.CustomEditTextLayout_textMaxLength, 0);
             // isEnable true makes the field a click-only picker with an arrow, not typeable; false
             // makes it a normal typed field.
             edEdittext.setFocusable(!isEnable);
-            edEdittext.setFocusableInTouchMode(!isEnable ? true : false);
+            edEdittext.setFocusableInTouchMode(!isEnable);
             edEdittext.setClickable(isEnable);
             ivArrow.setVisibility(isEnable ? VISIBLE : GONE);
             edEdittext.setHint(hintText);

@@ -86,8 +86,7 @@ public class MultiChoiseSpinner extends BaseActivity {
 				Intent data = new Intent();
 				data.putExtra("currentMultiChoise", multiSelectSpinnerAdapter.getSelectedString());
 				data.putExtra("titleText", mHeaderText.getText().toString());
-				// -1 is Activity.RESULT_OK, which the caller needs to read the extras.
-				setResult(-1, data);
+				setResult(RESULT_OK, data);
 				finish();
 				overridePendingTransition(R.anim.slide_down1, R.anim.slide_up1);
 			}
@@ -153,7 +152,7 @@ public class MultiChoiseSpinner extends BaseActivity {
 				Intent data = new Intent();
 				data.putExtra("currentMultiChoise", multiSelectSpinnerAdapter.getSelectedString());
 				data.putExtra("titleText", mHeaderText.getText().toString());
-				setResult(-1, data);
+				setResult(RESULT_OK, data);
 				finish();
 				overridePendingTransition(R.anim.slide_down1, R.anim.slide_up1);
 				break;

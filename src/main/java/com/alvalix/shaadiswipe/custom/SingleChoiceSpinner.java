@@ -74,8 +74,7 @@ public class SingleChoiceSpinner extends AppCompatActivity {
 					data.putExtra("currentSingleChoise", "");
 				}
 				data.putExtra("titleText", mHeaderText.getText().toString());
-				// -1 is Activity.RESULT_OK, which the caller needs to read the extras.
-				setResult(-1, data);
+				setResult(RESULT_OK, data);
 				finish();
 				overridePendingTransition(R.anim.slide_down1, R.anim.slide_up1);
 			}
@@ -145,7 +144,7 @@ public class SingleChoiceSpinner extends AppCompatActivity {
 					data.putExtra("currentSingleChoise", "");
 				}
 				data.putExtra("titleText", mHeaderText.getText().toString());
-				setResult(-1, data);
+				setResult(RESULT_OK, data);
 				finish();
 				overridePendingTransition(R.anim.slide_down1, R.anim.slide_up1);
 				break;

@@ -49,7 +49,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
     private ViewPager viewPagerProfile;
     private CardView cvProfile;
     private MainActivityProfilePagerAdapter mainActivityProfilePagerAdapter;
-    String profileTextTile1[], profileTextTile2[];
+    String profileTitles[], profileDescriptions[];
     int[] profileImage;
     public ImageView imgProfile, imgInvisibe;
     private TextView tvProfileNameAge;
@@ -87,10 +87,10 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
 
 
         /*Motivation*/
-        profileTextTile1 = new String[]{getString(R.string.txt_slide1_title_profile), getString(R.string.txt_slide2_title_profile)};
+        profileTitles = new String[]{getString(R.string.txt_slide1_title_profile), getString(R.string.txt_slide2_title_profile)};
         // The title, description and image arrays are parallel: index i of each forms slide i, so
         // all three must keep the same length and order.
-        profileTextTile2 = new String[]{getString(R.string.txt_slide1_description_profile), getString(R.string.txt_slide2_description_profile)};
+        profileDescriptions = new String[]{getString(R.string.txt_slide1_description_profile), getString(R.string.txt_slide2_description_profile)};
         profileImage = new int[]{R.drawable.ic_matches_faster, R.drawable.ic_superlike};
 
 
@@ -103,7 +103,7 @@ public class ProfileFragment extends BaseFragment implements View.OnClickListene
         checkUserType();
 
         /* Banner viewpager code */
-        mainActivityProfilePagerAdapter = new MainActivityProfilePagerAdapter(getContext(), profileTextTile1, profileTextTile2, profileImage);
+        mainActivityProfilePagerAdapter = new MainActivityProfilePagerAdapter(getContext(), profileTitles, profileDescriptions, profileImage);
         viewPagerProfile.setAdapter(mainActivityProfilePagerAdapter);
         circleIndicator.setViewPager(viewPagerProfile);
 

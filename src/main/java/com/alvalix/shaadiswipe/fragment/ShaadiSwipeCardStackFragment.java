@@ -238,40 +238,40 @@ public class ShaadiSwipeCardStackFragment extends BaseFragment implements View.O
     public void bindUserCard(List<UserDataModel> userDataModelList) {
         if (adapter == null) {
             adapter = new ShaadiSwipeCardAdapter(mActivity, cardStackView, mAds);
-            adapter.addAll(createTouristSpots(userDataModelList));
+            adapter.addAll(createUserCards(userDataModelList));
             cardStackView.setAdapter(adapter);
         } else {
             // Page 1 always builds a fresh adapter so a retry does not append to stale cards.
             // Later pages append to the existing adapter after reserving pagination on the stack.
             if (page == 1) {
                 adapter = new ShaadiSwipeCardAdapter(mActivity, cardStackView, mAds);
-                adapter.addAll(createTouristSpots(userDataModelList));
+                adapter.addAll(createUserCards(userDataModelList));
                 cardStackView.setAdapter(adapter);
             } else {
                 cardStackView.setPaginationReserved();
-                adapter.addAll(createTouristSpots(userDataModelList));
+                adapter.addAll(createUserCards(userDataModelList));
                 adapter.notifyDataSetChanged();
             }
         }
     }
 
-    private List<UserDataModel> createTouristSpots(List<UserDataModel> userDataModelList) {
+    private List<UserDataModel> createUserCards(List<UserDataModel> userDataModelList) {
 
-        List<UserDataModel> spots = new ArrayList<>();
+        List<UserDataModel> cards = new ArrayList<>();
         for (int i = 0; i < userDataModelList.size(); i++) {
-            spots.add(userDataModelList.get(i));
+            cards.add(userDataModelList.get(i));
         }
 
         if (page == 1) {
             // totalCard counts cards not yet swiped. It is decremented in onCardSwiped, reset on
             // page 1 and grown on later pages. For example, 20 cards on page 1 and 15 swipes leave
             // 5, and a page 2 of 20 makes it 25.
-            totalCard = spots.size();
+            totalCard = cards.size();
         } else {
-            totalCard += spots.size();
+            totalCard += cards.size();
         }
 
-        return spots;
+        return cards;
     }
 
     public void clickDisable() {
@@ -602,11 +602,11 @@ public class ShaadiSwipeCardStackFragment extends BaseFragment implements View.O
      * it restarts the search from page 1 and returns an empty list, so the swipe helpers do
      * nothing.
      */
-    private LinkedList<UserDataModel> extractRemainingTouristSpots() {
-        LinkedList<UserDataModel> spots = new LinkedList<>();
+    private LinkedList<UserDataModel> extractRemainingCards() {
+        LinkedList<UserDataModel> cards = new LinkedList<>();
         if (adapter != null) {
             for (int i = cardStackView.getTopIndex(); i < adapter.getCount(); i++) {
-                spots.add(adapter.getItem(i));
+                cards.add(adapter.getItem(i));
             }
         } else {
             page = 0;
@@ -615,13 +615,13 @@ public class ShaadiSwipeCardStackFragment extends BaseFragment implements View.O
             cardStackView.removeAllViews();
             searchUser();
         }
-        return spots;
+        return cards;
     }
 
     private void removeFirst() {
-        List<UserDataModel> spots = this.extractRemainingTouristSpots();
+        List<UserDataModel> cards = this.extractRemainingCards();
         // With no cards left there is no top view to animate.
-        if (spots.isEmpty()) {
+        if (cards.isEmpty()) {
             return;
         }
 
@@ -651,8 +651,8 @@ public class ShaadiSwipeCardStackFragment extends BaseFragment implements View.O
     }
 
     public void swipeLeft() {
-        List<UserDataModel> spots = this.extractRemainingTouristSpots();
-        if (spots.isEmpty()) {
+        List<UserDataModel> cards = this.extractRemainingCards();
+        if (cards.isEmpty()) {
             return;
         }
 
@@ -682,8 +682,8 @@ public class ShaadiSwipeCardStackFragment extends BaseFragment implements View.O
     }
 
     public void swipeRight() {
-        List<UserDataModel> spots = this.extractRemainingTouristSpots();
-        if (spots.isEmpty()) {
+        List<UserDataModel> cards = this.extractRemainingCards();
+        if (cards.isEmpty()) {
             return;
         }
 

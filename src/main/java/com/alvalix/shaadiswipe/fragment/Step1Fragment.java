@@ -124,7 +124,7 @@ public class Step1Fragment extends BaseFragment implements View.OnClickListener,
         // applied by the first fragment that reads it.
         Constants.fb_profile = null;
         // The image is loaded now only if permission is already held. Otherwise the grant callback
-        // for request code 50004 loads it later.
+        // for MY_PERMISSIONS_REQUEST_CAMERA_STORAGE loads it later.
         if (SupportedClass.requestCameraStoragePermission(mActivity)) {
             setFbUserProfileImg();
         }
@@ -348,7 +348,7 @@ public class Step1Fragment extends BaseFragment implements View.OnClickListener,
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
-        if (requestCode == 50004 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+        if (requestCode == SupportedClass.MY_PERMISSIONS_REQUEST_CAMERA_STORAGE && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             setFbUserProfileImg();
         }
 
@@ -363,7 +363,6 @@ public class Step1Fragment extends BaseFragment implements View.OnClickListener,
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Activity mActivity = this.mActivity;
         if (Activity.RESULT_OK == resultCode) {
             switch (requestCode) {
                 case 100:

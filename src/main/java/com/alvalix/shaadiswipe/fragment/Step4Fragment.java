@@ -71,7 +71,6 @@ public class Step4Fragment extends BaseFragment implements SignUpDataListner {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        Activity mActivity = this.mActivity;
         // A cancelled picker, or a result without data, leaves every field unchanged.
         if (Activity.RESULT_OK == resultCode && data != null) {
             switch (requestCode) {
