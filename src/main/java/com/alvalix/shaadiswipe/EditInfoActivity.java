@@ -324,13 +324,13 @@ public class EditInfoActivity extends BaseActivity
                                     try {
                                         object = new JSONObject(value);
                                         System.out.println("jsonresponseOrder::" + object);
-                                        Response newOrderResponse = ResponseParser.parseResponse(object);
+                                        Response parsedResponse = ResponseParser.parseResponse(object);
                                         // Success 0 shows the server message and the screen stays
                                         // open. Success 1 saves the returned user locally,
                                         // refreshes the like counters, and closes the screen.
-                                        switch (newOrderResponse.getSuccess()) {
+                                        switch (parsedResponse.getSuccess()) {
                                             case 0:
-                                                Toast.makeText(EditInfoActivity.this, newOrderResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                                                Toast.makeText(EditInfoActivity.this, parsedResponse.getMessage(), Toast.LENGTH_SHORT).show();
                                                 break;
                                             case 1:
                                                 signUpDataModel = ResponseParser.parseUserdata2(object);
@@ -922,12 +922,12 @@ public class EditInfoActivity extends BaseActivity
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
                 System.out.println("jsonresponseOrder::" + response);
-                Response newOrderResponse = ResponseParser.parseResponse(response);
+                Response parsedResponse = ResponseParser.parseResponse(response);
                 // Only success values 0 and 1 are handled. Any other value just hides the progress
                 // bar.
-                switch (newOrderResponse.getSuccess()) {
+                switch (parsedResponse.getSuccess()) {
                     case 0:
-                        Toast.makeText(activity, newOrderResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, parsedResponse.getMessage(), Toast.LENGTH_SHORT).show();
                         break;
                     case 1:
                         // The deleted image is found by its id, so several deletes can be in

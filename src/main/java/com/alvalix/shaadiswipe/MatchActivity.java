@@ -85,8 +85,8 @@ public class MatchActivity extends BaseActivity implements View.OnClickListener 
                 super.onSuccess(statusCode, headers, response);
                 progressbar.setVisibility(View.GONE);
                 System.out.println("jsonresponseOrder::" + response);
-                Response newOrderResponse = ResponseParser.parseResponse(response);
-                switch (newOrderResponse.getSuccess()) {
+                Response parsedResponse = ResponseParser.parseResponse(response);
+                switch (parsedResponse.getSuccess()) {
                     case 1:
 
                         try {

@@ -742,13 +742,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 super.onSuccess(statusCode, headers, response);
                 System.out.println("jsonresponseOrder::" + response);
 
-                Response newOrderResponse = ResponseParser.parseResponse(response);
+                Response parsedResponse = ResponseParser.parseResponse(response);
                 // Only success codes 0 and 1 are acted on. Any other code just hides the progress
                 // bar.
-                switch (newOrderResponse.getSuccess()) {
+                switch (parsedResponse.getSuccess()) {
                     case 0:
 
-                        Toast.makeText(activity, newOrderResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, parsedResponse.getMessage(), Toast.LENGTH_SHORT).show();
                         break;
                     case 1:
 

@@ -508,10 +508,10 @@ public class SignUpDetailActivity extends BaseActivity {
                         System.out.println("jsonresponseOrder::" + SignUpDetailActivity.this.object);
 
                         JSONArray dataArray = null;
-                        Response newOrderResponse = ResponseParser.parseResponse(SignUpDetailActivity.this.object);
-                        switch (newOrderResponse.getSuccess()) {
+                        Response parsedResponse = ResponseParser.parseResponse(SignUpDetailActivity.this.object);
+                        switch (parsedResponse.getSuccess()) {
                             case 0:
-                                Toast.makeText(SignUpDetailActivity.this, newOrderResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                                Toast.makeText(SignUpDetailActivity.this, parsedResponse.getMessage(), Toast.LENGTH_SHORT).show();
                                 break;
                             case 1:
 
@@ -739,7 +739,7 @@ public class SignUpDetailActivity extends BaseActivity {
                 super.onSuccess(statusCode, headers, response);
 
                 System.out.println("jsonresponseOrder::" + response);
-                Response newOrderResponse = ResponseParser.parseResponse(response);
+                Response parsedResponse = ResponseParser.parseResponse(response);
                 openMainScreen();
 
             }

@@ -210,9 +210,9 @@ public class WhoLikeMeActivity extends BaseActivity {
                     public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                         super.onSuccess(statusCode, headers, response);
                         progressBar.setVisibility(View.GONE);
-                        Response newOrderResponse = ResponseParser.parseResponse(response);
+                        Response parsedResponse = ResponseParser.parseResponse(response);
 
-                        switch (newOrderResponse.getStatus_code()) {
+                        switch (parsedResponse.getStatus_code()) {
                             case 1:
                                 try {
                                     // The user list is parsed only when the response has no

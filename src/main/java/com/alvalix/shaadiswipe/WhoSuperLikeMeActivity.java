@@ -195,10 +195,10 @@ LinearLayout upgraderUserLayout;
                 progressBar.setVisibility(View.GONE);
 
                 //parse the JSONArray response and notify adapter about data change(for pagination)
-                Response newOrderResponse = ResponseParser.parseResponse(response);
+                Response parsedResponse = ResponseParser.parseResponse(response);
                 // Status 0 shows the empty state on page 0 only; on a later page the rows already
                 // loaded stay. Any other code besides 1 only hides the progress bar.
-                switch (newOrderResponse.getStatus_code()) {
+                switch (parsedResponse.getStatus_code()) {
                     case 0:
                         if (page == 0) {
                             recyclerViewLike.setVisibility(View.GONE);

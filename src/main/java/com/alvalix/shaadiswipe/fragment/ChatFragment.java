@@ -151,10 +151,10 @@ public class ChatFragment extends BaseFragment implements View.OnClickListener{
                 progressbar.setVisibility(View.GONE);
                 mSwipeRefreshLayout.setRefreshing(false);
                 System.out.println("jsonresponseOrder::" + response);
-                Response newOrderResponse = ResponseParser.parseResponse(response);
+                Response parsedResponse = ResponseParser.parseResponse(response);
                 // Only codes 1 and 0 change the list area. Any other code leaves both the list and
                 // the empty view hidden, as onStart set them.
-                switch (newOrderResponse.getSuccess()) {
+                switch (parsedResponse.getSuccess()) {
                     case 1:
                         // If code 1 comes without a "data" key, the adapter is built from whatever
                         // chatListModels already holds.

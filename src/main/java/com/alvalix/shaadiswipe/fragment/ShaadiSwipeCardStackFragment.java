@@ -186,8 +186,8 @@ public class ShaadiSwipeCardStackFragment extends BaseFragment implements View.O
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
                 System.out.println("jsonresponseOrder::" + response);
-                Response newOrderResponse = ResponseParser.parseResponse(response);
-                switch (newOrderResponse.getSuccess()) {
+                Response parsedResponse = ResponseParser.parseResponse(response);
+                switch (parsedResponse.getSuccess()) {
                     case 1:
                         // On the first page, the buttons stay disabled until resultFound()
                         // confirms there are cards to act on.
@@ -195,7 +195,7 @@ public class ShaadiSwipeCardStackFragment extends BaseFragment implements View.O
                             clickDisable();
                         }
                         List<UserDataModel> userDataModel = ResponseParser.parseSearchUserdata(response);
-                        switch (newOrderResponse.getStatus_code()) {
+                        switch (parsedResponse.getStatus_code()) {
                             case 1:
                                 JSONArray jsonArray = null;
                                 try {

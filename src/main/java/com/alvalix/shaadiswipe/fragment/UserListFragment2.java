@@ -183,11 +183,11 @@ public class UserListFragment2 extends BaseFragment implements View.OnClickListe
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
                 progressbar.setVisibility(View.GONE);
-                Response newOrderResponse = ResponseParser.parseResponse(response);
+                Response parsedResponse = ResponseParser.parseResponse(response);
 
                 // A success value of 0 empties only a first-page load. Values other than 0 and 1
                 // change nothing, and a success response without "data" adds nothing.
-                switch (newOrderResponse.getSuccess()) {
+                switch (parsedResponse.getSuccess()) {
                     case 0:
                         if (page == 0) {
                             recycler_view.setVisibility(View.GONE);

@@ -610,16 +610,16 @@ public class SupportedClass {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
                 System.out.println("jsonresponseOrder::" + response);
-                Response newOrderResponse = ResponseParser.parseResponse(response);
+                Response parsedResponse = ResponseParser.parseResponse(response);
                 try {
                     progressBar.setVisibility(View.GONE);
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
                 // Only 0 and 1 are handled. Any other value just hides the progress bar.
-                switch (newOrderResponse.getSuccess()) {
+                switch (parsedResponse.getSuccess()) {
                     case 0:
-                        Toast.makeText(activity, newOrderResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, parsedResponse.getMessage(), Toast.LENGTH_SHORT).show();
                         break;
                     case 1:
                         Toast.makeText(activity, activity.getString(R.string.txt_report_submitted_successfully), Toast.LENGTH_SHORT).show();
@@ -720,15 +720,15 @@ public class SupportedClass {
             public void onSuccess(int statusCode, Header[] headers, JSONObject response) {
                 super.onSuccess(statusCode, headers, response);
                 System.out.println("jsonresponseOrder::" + response);
-                Response newOrderResponse = ResponseParser.parseResponse(response);
+                Response parsedResponse = ResponseParser.parseResponse(response);
                 try {
                     progressBar.setVisibility(View.GONE);
                 } catch (Exception e1) {
                     e1.printStackTrace();
                 }
-                switch (newOrderResponse.getSuccess()) {
+                switch (parsedResponse.getSuccess()) {
                     case 0:
-                        Toast.makeText(activity, newOrderResponse.getMessage(), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(activity, parsedResponse.getMessage(), Toast.LENGTH_SHORT).show();
                         break;
                     case 1:
                         Toast.makeText(activity, activity.getString(R.string.txt_user_blocked_successfully), Toast.LENGTH_SHORT).show();
