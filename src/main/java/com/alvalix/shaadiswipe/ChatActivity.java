@@ -19,6 +19,7 @@ import com.alvalix.shaadiswipe.adapter.ChatAdapter;
 import com.alvalix.shaadiswipe.adapter.UnmatchListAdapter;
 import com.alvalix.shaadiswipe.custom.CustomTextView;
 import com.alvalix.shaadiswipe.models.ChatListModel;
+import com.alvalix.shaadiswipe.models.ImageModel;
 import com.alvalix.shaadiswipe.models.Message;
 import com.alvalix.shaadiswipe.models.UnmatchReason;
 import com.alvalix.shaadiswipe.network.Response;
@@ -111,7 +112,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener {
         loadHistory();
     }
 
-    private static String firstPhoto(List<com.alvalix.shaadiswipe.models.ImageModel> images) {
+    private static String firstPhoto(List<ImageModel> images) {
         return images != null && !images.isEmpty() ? images.get(0).getImg() : "";
     }
 

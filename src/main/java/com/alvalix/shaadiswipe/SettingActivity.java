@@ -69,10 +69,10 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     RangeSeekBar sbAge, sbDistance;
     CustomTextView ctvRange, ctvDistance;
 
-    String notification1;
-    String notification2;
-    String notification3;
-    String notification4;
+    String notificationNewMatches;
+    String notificationMessages;
+    String notificationMessagesLikes;
+    String notificationSuperLikes;
     String age;
     String showMe;
 
@@ -249,14 +249,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
 
         age = settingsDataModel.getAgeRange();
-        String CurrentString = age;
 
-        if (CurrentString != null) {
+        if (age != null) {
 
             // Spaces are removed before splitting, e.g. "18 - 25" becomes "18-25", then ["18",
             // "25"]. A part that isn't an integer makes Integer.parseInt throw
             // NumberFormatException.
-            String[] separated = CurrentString.replaceAll(" ", "").split("-");
+            String[] separated = age.replaceAll(" ", "").split("-");
 
             if (separated.length == 2) {
                 // "-25" splits to ["", "25"] and falls back to 18 - 60. "25-" splits to just
@@ -400,9 +399,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         // After the defaulting above, this value is never null, so the switch and its listener are
         // always set up. Any value other than "true", ignoring case, shows as off.
-        notification1 = settingsDataModel.getNotificationNewMatches();
-        if (notification1 != null) {
-            if (notification1.equalsIgnoreCase("true")) {
+        notificationNewMatches = settingsDataModel.getNotificationNewMatches();
+        if (notificationNewMatches != null) {
+            if (notificationNewMatches.equalsIgnoreCase("true")) {
                 switchMatches.setChecked(true);
                 newMatch = "true";
             } else {
@@ -422,9 +421,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         }
 
-        notification2 = settingsDataModel.getNotificationMessages();
-        if (notification2 != null) {
-            if (notification2.equalsIgnoreCase("true")) {
+        notificationMessages = settingsDataModel.getNotificationMessages();
+        if (notificationMessages != null) {
+            if (notificationMessages.equalsIgnoreCase("true")) {
                 switchMessages.setChecked(true);
                 newMessage = "true";
             } else {
@@ -444,9 +443,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         }
 
-        notification3 = settingsDataModel.getNotificationMessagesLikes();
-        if (notification3 != null) {
-            if (notification3.equalsIgnoreCase("true")) {
+        notificationMessagesLikes = settingsDataModel.getNotificationMessagesLikes();
+        if (notificationMessagesLikes != null) {
+            if (notificationMessagesLikes.equalsIgnoreCase("true")) {
                 switchMessagesLikes.setChecked(true);
                 messageLike = "true";
             } else {
@@ -466,9 +465,9 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
 
         }
 
-        notification4 = settingsDataModel.getNotificationSuperLikes();
-        if (notification4 != null) {
-            if (notification4.equalsIgnoreCase("true")) {
+        notificationSuperLikes = settingsDataModel.getNotificationSuperLikes();
+        if (notificationSuperLikes != null) {
+            if (notificationSuperLikes.equalsIgnoreCase("true")) {
                 switchSuperLike.setChecked(true);
                 superLike = "true";
             } else {

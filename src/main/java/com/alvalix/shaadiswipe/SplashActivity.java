@@ -34,7 +34,7 @@ public class SplashActivity extends BaseActivity {
                 if (error == null) {
 
                     if (branchUniversalObject != null && branchUniversalObject.getMetadata().containsKey("userId")) {
-                        final String userId = (String) branchUniversalObject.getMetadata().get("userId");
+                        final String userId = branchUniversalObject.getMetadata().get("userId");
                         if (userId != null && !userId.equals("")) {
 
                             Log.e("AppLinking userId : ", userId);

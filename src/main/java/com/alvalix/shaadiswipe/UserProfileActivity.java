@@ -509,8 +509,8 @@ public class UserProfileActivity extends BaseActivity implements View.OnClickLis
      * Shows the placeholder in gray when value is empty, and the value itself in black otherwise.
      * value must not be null.
      */
-    public void updateText(CustomTextView editText, String value, String temValue) {
-        editText.setText(value.length() > 0 ? value : temValue);
+    public void updateText(CustomTextView editText, String value, String defaultValue) {
+        editText.setText(value.length() > 0 ? value : defaultValue);
         int color = ContextCompat.getColor(UserProfileActivity.this,value.length() == 0 ?
                 R.color.colorGray: R.color.colorBlack);
         editText.setTextColor(color);

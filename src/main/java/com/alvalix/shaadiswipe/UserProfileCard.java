@@ -1,6 +1,7 @@
 package com.alvalix.shaadiswipe;
 
 import android.content.Intent;
+import android.graphics.Point;
 import android.os.Bundle;
 import android.support.v4.view.ViewPager;
 import android.view.Display;
@@ -50,7 +51,7 @@ public class UserProfileCard extends BaseActivity {
         vpProfileImageView = (ViewPager) findViewById(R.id.vp_profile_imageview);
         CircleIndicator indicator = (CircleIndicator) findViewById(R.id.indicator_profile_pic);
         Display display = getWindowManager().getDefaultDisplay();
-        android.graphics.Point size = new android.graphics.Point();
+        Point size = new Point();
         display.getSize(size);
         int width = size.x;
         // The pager is made square from the screen width, so a 1080 px wide display gets a 1080 x

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
+import android.support.v4.app.ActivityOptionsCompat;
 import android.support.v4.util.Pair;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -336,16 +337,16 @@ public class WhoLikeMeActivity extends BaseActivity {
         @Override
         public void onItemClick(View v, int position) {
             Log.d("TAG", "clicked position:" + position);
-            android.content.Intent intent = new android.content.Intent(WhoLikeMeActivity.this, UserProfileActivity.class);
+            Intent intent = new Intent(WhoLikeMeActivity.this, UserProfileActivity.class);
             intent.putExtra("openFrom", "openFromLikedCard");
             intent.putExtra("userId", likedUserDataModel.get(position).getUserId());
 
             // From API 21 the profile opens with a shared-element transition on the tapped view,
             // named "Image". Its result returns under MainActivity.USERPROFILE_ACTIVITY_REQUEST_CODE.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 v.setTransitionName("Image");
-                final Pair<android.view.View, String> pair1 = android.support.v4.util.Pair.create((View) v, v.getTransitionName());
-                android.support.v4.app.ActivityOptionsCompat optionsCompat = android.support.v4.app.ActivityOptionsCompat
+                final Pair<View, String> pair1 = Pair.create(v, v.getTransitionName());
+                ActivityOptionsCompat optionsCompat = ActivityOptionsCompat
                         .makeSceneTransitionAnimation(WhoLikeMeActivity.this, pair1);
                 startActivityForResult(intent, MainActivity.USERPROFILE_ACTIVITY_REQUEST_CODE, optionsCompat.toBundle());
             } else {
