@@ -122,7 +122,7 @@ public class EditInfoActivity extends BaseActivity
      * Counts upload responses across one addImage() batch, starting at 1. It is compared with the
      * batch size to decide when the last response has arrived.
      */
-    int finalI = 1;
+    int uploadResponseCount = 1;
 
     public ImageModel makeImageModel(String path) {
         ImageModel imageModel = new ImageModel();
@@ -830,7 +830,7 @@ public class EditInfoActivity extends BaseActivity
 
     /**
      * Sends each encoded image as its own request. Responses arrive asynchronously and in any
-     * order, so finalI tracks progress instead of the loop index.
+     * order, so uploadResponseCount tracks progress instead of the loop index.
      */
     private void addImage() {
         final int imageSize = imageUploadArray.size();
@@ -852,10 +852,10 @@ public class EditInfoActivity extends BaseActivity
                         JSONObject response = new JSONObject(responseString.replace("Delivered Message to APNS\n", ""));
                         // Only the failure that completes the batch shows the server message.
                         // Earlier failures just advance the counter.
-                        if (finalI == imageSize) {
+                        if (uploadResponseCount == imageSize) {
                             Toast.makeText(EditInfoActivity.this, "" + response.getString("message"), Toast.LENGTH_SHORT).show();
                         } else {
-                            finalI++;
+                            uploadResponseCount++;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
@@ -876,8 +876,8 @@ public class EditInfoActivity extends BaseActivity
                     databaseHelper.updateRecordUserImage(SupportedClass.parseStringImage(imageModels), UserHelper.getUserId());
                     midleImage();
                     try {
-                        if (finalI != imageSize) {
-                            finalI++;
+                        if (uploadResponseCount != imageSize) {
+                            uploadResponseCount++;
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

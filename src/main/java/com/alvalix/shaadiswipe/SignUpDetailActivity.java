@@ -768,14 +768,14 @@ public class SignUpDetailActivity extends BaseActivity {
      * Completed-response counter for addImage. It starts at 1 so that the last response finds it
      * equal to the number of uploads.
      */
-    int finalI = 1;
+    int uploadResponseCount = 1;
 
     /**
      * Starts one upload per encoded image without waiting for the others, so responses can arrive
-     * in any order. finalI counts them: each response that is not the last bumps it, and the one
-     * that finds finalI equal to imageSize calls finishActivty. For example, with 3 images the
-     * first two responses raise finalI from 1 to 2 and then 3, and the third response sees 3 == 3
-     * and finishes.
+     * in any order. uploadResponseCount counts them: each response that is not the last bumps it,
+     * and the one that finds uploadResponseCount equal to imageSize calls finishActivty. For
+     * example, with 3 images the first two responses raise uploadResponseCount from 1 to 2 and then
+     * 3, and the third response sees 3 == 3 and finishes.
      */
     private void addImage() {
         // Captured as final so the anonymous handlers can compare against it.
@@ -805,22 +805,22 @@ public class SignUpDetailActivity extends BaseActivity {
                         JSONObject jsonObject = new JSONObject(responseString.replace("Delivered Message to APNS\n", ""));
                         System.out.println("Image Upload = " + responseString);
                         Log.e("Image Upload = ", jsonObject.toString());
-                        if (finalI == imageSize) {
+                        if (uploadResponseCount == imageSize) {
                             progressbar.setVisibility(View.GONE);
                             Toast.makeText(SignUpDetailActivity.this, "" + jsonObject.getString("message"), Toast.LENGTH_SHORT).show();
                             finishActivty();
                         } else {
-                            finalI++;
+                            uploadResponseCount++;
                         }
 
 
                     } catch (JSONException e) {
                         e.printStackTrace();
                         progressbar.setVisibility(View.GONE);
-                        if (finalI == imageSize) {
+                        if (uploadResponseCount == imageSize) {
                             finishActivty();
                         } else {
-                            finalI++;
+                            uploadResponseCount++;
                         }
                     }
 
@@ -831,11 +831,11 @@ public class SignUpDetailActivity extends BaseActivity {
                     super.onSuccess(statusCode, headers, response);
                     System.out.println("jsonresponseIMg::" + response);
                     try {
-                        if (finalI == imageSize) {
+                        if (uploadResponseCount == imageSize) {
                             progressbar.setVisibility(View.GONE);
                             finishActivty();
                         } else {
-                            finalI++;
+                            uploadResponseCount++;
                         }
 
 
