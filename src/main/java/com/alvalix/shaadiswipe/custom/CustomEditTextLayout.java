@@ -38,7 +38,7 @@ public class CustomEditTextLayout extends RelativeLayout {
     View view;
     CustomTextView tvHeader, tvErrorText;
     String fontName = "", headerText, hintText;
-    boolean isEnable = true, isDob;
+    boolean isPicker = true, isDob;
     TextInputLayout textInputLayout;
     ImageView ivArrow;
     TintableImageView ivIcon;
@@ -257,22 +257,22 @@ public class CustomEditTextLayout extends RelativeLayout {
         ivIcon = (TintableImageView) view.findViewById(R.id.ivIcon);
         layoutEd = (RelativeLayout) view.findViewById(R.id.layoutEd);
         // Created from code without attributes, the field gets no watcher, no focus listener and
-        // no mask, and isEnable keeps its default without being applied.
+        // no mask, and isPicker keeps its default without being applied.
         if (attrs != null) {
             TypedArray a = getContext().obtainStyledAttributes(attrs,
                     R.styleable.CustomEditTextLayout);
-            isEnable = a.getBoolean(R.styleable.CustomEditTextLayout_isPicker, false);
+            isPicker = a.getBoolean(R.styleable.CustomEditTextLayout_isPicker, false);
             isDob = a.getBoolean(R.styleable.CustomEditTextLayout_maskDob, false);
             headerText = a.getString(R.styleable.CustomEditTextLayout_headerText);
             hintText = a.getString(R.styleable.CustomEditTextLayout_placeholder);
             icon = a.getResourceId(R.styleable.CustomEditTextLayout_iconSrc, 0);
             maxLength = a.getInteger(R.styleable.CustomEditTextLayout_textMaxLength, 0);
-            // isEnable true makes the field a click-only picker with an arrow, not typeable; false
+            // isPicker true makes the field a click-only picker with an arrow, not typeable; false
             // makes it a normal typed field.
-            edEdittext.setFocusable(!isEnable);
-            edEdittext.setFocusableInTouchMode(!isEnable);
-            edEdittext.setClickable(isEnable);
-            ivArrow.setVisibility(isEnable ? VISIBLE : GONE);
+            edEdittext.setFocusable(!isPicker);
+            edEdittext.setFocusableInTouchMode(!isPicker);
+            edEdittext.setClickable(isPicker);
+            ivArrow.setVisibility(isPicker ? VISIBLE : GONE);
             edEdittext.setHint(hintText);
             tvHeader.setText(headerText);
             if (icon != 0) {
