@@ -15,6 +15,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.alvalix.shaadiswipe.fragment.ChatFragment;
+import com.alvalix.shaadiswipe.fragment.ShaadiSwipeCardStackFragment;
 import com.alvalix.shaadiswipe.fragment.UserListFragment2;
 import com.alvalix.shaadiswipe.network.UserHelper;
 import com.android.vending.billing.IabHelper;
@@ -216,7 +217,7 @@ public class ChatTest {
     }
 
     @Test
-    public void likesChatsAndPeopleThatGetNoReplyStopTheProgressAndShowTheirEmptyState() throws Exception {
+    public void likesChatsDeckAndPeopleThatGetNoReplyStopTheProgressAndShowTheirEmptyState() throws Exception {
         Helpers.signIn("+919600000003", "Meera", "Female", "05/05/1996", "NoReplyLists");
         UserHelper.setUserType("plus");
         Helpers.withoutReplies(() -> {
@@ -231,6 +232,11 @@ public class ChatTest {
                     View view = tab.getView();
                     Helpers.waitFor(() -> view.findViewById(R.id.progressbar).getVisibility() == View.GONE
                             && view.findViewById(R.id.layNoRecord).getVisibility() == View.VISIBLE);
+                }
+                if (tab instanceof ShaadiSwipeCardStackFragment) {
+                    View view = tab.getView();
+                    Helpers.waitFor(() -> view.findViewById(R.id.relPulsatorSearching).getVisibility() == View.GONE
+                            && view.findViewById(R.id.relNoResultFound).getVisibility() == View.VISIBLE);
                 }
             }
         });

@@ -44,6 +44,7 @@ import com.alvalix.shaadiswipe.models.UserDataModel;
 import com.alvalix.shaadiswipe.network.Response;
 import com.alvalix.shaadiswipe.network.ResponseParser;
 import com.alvalix.shaadiswipe.network.ServerManager;
+import com.alvalix.shaadiswipe.network.TextFailureHandler;
 import com.alvalix.shaadiswipe.network.UserHelper;
 import com.alvalix.shaadiswipe.support.Constants;
 import com.facebook.ads.AdError;
@@ -167,7 +168,7 @@ public class ShaadiSwipeCardStackFragment extends BaseFragment implements View.O
         // page is incremented before the request, so callers reset it to 0 to fetch page 1. The
         // response handler reads page when the reply arrives, not when it was sent.
         page++;
-        ServerManager.searchUser(R.string.internet_connection_error_text, mActivity, page, new JsonHttpResponseHandler() {
+        ServerManager.searchUser(R.string.internet_connection_error_text, mActivity, page, new TextFailureHandler() {
             @Override
             public void onStart() {
                 super.onStart();
